@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.renvafen.fragmentation.BaseFragment;
 import com.renvafen.pickerview.TimePickerView;
-import com.renvafen.utils.ToastUtil;
+import com.dalbenix.smartkeyphone.util.ToastUtil;
 import com.renvafen.widget.AppTitleBar;
 import com.dalbenix.smartkeyphone.R;
 import com.dalbenix.smartkeyphone.util.DateUtil;

@@ -1,0 +1,10 @@
+package com.renvafen.fragmentation.anim;
+
+/**
+ * No animation when a screen comes or goes.
+ */
+public class DefaultNoAnimator extends FragmentAnimator {
+    public DefaultNoAnimator() {
+        super(0, 0);
+    }
+}
