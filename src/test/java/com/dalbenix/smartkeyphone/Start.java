@@ -1,14 +1,19 @@
 package com.dalbenix.smartkeyphone;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalbenix.smartkeyphone.server.AppServer;
 import com.dalbenix.smartkeyphone.ui.MainActivity;
+import com.dalbenix.smartkeyphone.util.SpUtil;
 import com.renvafen.fragmentation.SupportActivity;
 
 import org.junit.Test;
@@ -27,7 +32,8 @@ import java.util.stream.Stream;
 
 /**
  * The start command (see README): runs the app under Robolectric, opens MainActivity on the screen
- * named by -Dscreen (a fragment, or an activity), prints the texts it shows and saves
+ * named by -Dscreen (a fragment, or an activity) with the app-server stand-in running and the user
+ * -Duser (default u1) signed in, prints the texts it shows and saves
  * target/screen.png. It is no test and asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +49,11 @@ public class Start {
         if (activityClass == MainActivity.class) {
             intent.putExtra(SupportActivity.EXTRA_FRAGMENT, screenClass.getName());
         }
+        AppServer server = new AppServer().start();
+        SpUtil.getInstance().putValue("userId", System.getProperty("user", "u1"));
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + screenClass.getName());
         print(root);
@@ -58,6 +68,7 @@ public class Start {
         } catch (Throwable noNativeGraphics) {
             System.out.println("== no picture: " + noNativeGraphics);
         }
+        server.stop();
     }
 
     private static Class<?> find(String name) throws Exception {

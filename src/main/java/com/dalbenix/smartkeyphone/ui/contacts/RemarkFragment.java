@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.renvafen.utils.LogUtils;
-import com.renvafen.utils.NetworkErrorUtil;
+import com.renvafen.utils.ViewUtils;
 import com.renvafen.widget.AppTitleBar;
 import com.dalbenix.smartkeyphone.R;
 import com.dalbenix.smartkeyphone.base.BasePresenter;
@@ -43,7 +43,7 @@ public class RemarkFragment extends MVPBaseFragment implements RemarkContract.Re
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setTitleBarColor(R.color.title_bar_color);
         // 返回按钮单击事件
         titleBar.setLeftLayoutClickListener(RemarkBackClickListener.create(this));
@@ -55,7 +55,7 @@ public class RemarkFragment extends MVPBaseFragment implements RemarkContract.Re
         remark.getInputEdit().setText(userRemark);
         // This puts the cursor at the end of the existing remark.
         remark.getInputEdit().setSelection(remark.getInputEdit().getText().length());
-        LogUtils.log(easeId + "/" + friendId);
+        LogUtils.d(easeId + "/" + friendId);
     }
 
     /**
@@ -76,11 +76,11 @@ public class RemarkFragment extends MVPBaseFragment implements RemarkContract.Re
         // The checks run on the trimmed text in this order: empty, unchanged from the original
         // remark, then longer than 20 characters.
         if (inputRemark.isEmpty()) {
-            ToastUtil.showToast(context, "您还没有输入呢!");
+            ToastUtil.show(context, "您还没有输入呢!");
         } else if (inputRemark.equals(userRemark)) {
-            ToastUtil.showToast(context, "备注名未改变，无需修改!");
+            ToastUtil.show(context, "备注名未改变，无需修改!");
         } else if (inputRemark.length() > 20) {
-            ToastUtil.showToast(context, "长度不符合要求，请重新输入!");
+            ToastUtil.show(context, "长度不符合要求，请重新输入!");
         } else {
             loadingDialog.show("正在提交...");
             // The remark is stored before submitting so that onSubmitSuccess can hand the new
@@ -93,7 +93,7 @@ public class RemarkFragment extends MVPBaseFragment implements RemarkContract.Re
     @Override
     public void onNetworkFailure() {
         loadingDialog.dismiss();
-        NetworkErrorUtil.showNetworkError(context);
+        ViewUtils.showNetworkError(context);
 
     }
 
@@ -106,7 +106,7 @@ public class RemarkFragment extends MVPBaseFragment implements RemarkContract.Re
     @Override
     public void onSubmitSuccess() {
         loadingDialog.dismiss();
-        ToastUtil.showToast(context, "备注添加成功!");
+        ToastUtil.show(context, "备注添加成功!");
         // 回传用户的备注数据
         Bundle bundle = new Bundle();
         // The result is set under key "Remark" before pop(), so it is in place when this fragment
@@ -123,7 +123,7 @@ public class RemarkFragment extends MVPBaseFragment implements RemarkContract.Re
     public void onSubmitError(String errorMsg) {
         loadingDialog.dismiss();
         // This falls back to a fixed message when errorMsg is null.
-        ToastUtil.showToast(context, null==errorMsg?"备注添加失败,请稍后再试!":errorMsg);
+        ToastUtil.show(context, null==errorMsg?"备注添加失败,请稍后再试!":errorMsg);
     }
 
     // 返回事件

@@ -61,7 +61,7 @@ public class MyCouponFragment extends MVPBaseFragment implements MyCouponContrac
 
     @Override
     protected void initView(Bundle args) {
-        setStatusBarColor(R.color.title_bar_color);
+        setTitleBarColor(R.color.title_bar_color);
         // The back area of the title bar pops this fragment off the stack.
         titleBar.setLeftLayoutClickListener(this::onBackClick);
     }
@@ -82,8 +82,8 @@ public class MyCouponFragment extends MVPBaseFragment implements MyCouponContrac
         // results just call notifyDataSetChanged on the existing adapter.
         if (adapter == null) {
             // Two item layouts are passed in: a single view and a full view.
-            adapter = new MyCouponAdapter(mContext, list, R.layout.recycler_item_my_coupon_list_single_view, R.layout.recycler_item_my_coupon_list_full_view);
-            LinearLayoutManager manager = new LinearLayoutManager(mActivity);
+            adapter = new MyCouponAdapter(context, list, R.layout.recycler_item_my_coupon_list_single_view, R.layout.recycler_item_my_coupon_list_full_view);
+            LinearLayoutManager manager = new LinearLayoutManager(activity);
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             rvMyCoupon.setLayoutManager(manager);
             rvMyCoupon.setAdapter(adapter);
@@ -100,7 +100,7 @@ public class MyCouponFragment extends MVPBaseFragment implements MyCouponContrac
 
     @Override
     protected MyCouponPresenter createPresenter() {
-        return new MyCouponPresenter(mContext, this);
+        return new MyCouponPresenter(context, this);
     }
 
 
@@ -108,7 +108,7 @@ public class MyCouponFragment extends MVPBaseFragment implements MyCouponContrac
     protected void loadData(Bundle args) {
         // The cast below holds because createPresenter always returns a MyCouponPresenter.
         super.loadData(args);
-        ((MyCouponPresenter) mPresenter).getCouponList();
+        ((MyCouponPresenter) presenter).getCouponList();
     }
 
     @Override

@@ -1,0 +1,21 @@
+package com.dalbenix.smartkeyphone;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application. It hands its context to the singletons that have none of their own.
+ */
+public class App extends Application {
+    private static Context context;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}

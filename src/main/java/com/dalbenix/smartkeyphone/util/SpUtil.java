@@ -1,0 +1,34 @@
+package com.dalbenix.smartkeyphone.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dalbenix.smartkeyphone.App;
+
+/**
+ * The app's preferences. The signed-in user is kept under "userId", "username", "nickname" and
+ * "avatar" by the sign-in.
+ */
+public class SpUtil {
+    private static final SpUtil instance = new SpUtil();
+
+    public static SpUtil getInstance() {
+        return instance;
+    }
+
+    SharedPreferences preferences() {
+        return App.getContext().getSharedPreferences("smartkeyphone", Context.MODE_PRIVATE);
+    }
+
+    public String getUserId() {
+        return getString("userId");
+    }
+
+    public String getString(String key) {
+        return preferences().getString(key, null);
+    }
+
+    public void putValue(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
+}
