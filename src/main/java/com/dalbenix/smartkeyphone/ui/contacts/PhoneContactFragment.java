@@ -12,6 +12,7 @@ import android.widget.ListView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.hyphenate.easeui.utils.PinyinUtils;
 import com.hyphenate.easeui.widget.EaseSidebar;
 import com.renvafen.fragmentation.BaseFragment;
 import com.renvafen.utils.ValidateUtil;
@@ -64,7 +65,7 @@ public class PhoneContactFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setTitleBarColor(R.color.title_bar_color);
         // The back click goes through a listener object that calls onLeftClick, which pops this
         // fragment.
@@ -113,9 +114,9 @@ public class PhoneContactFragment extends BaseFragment implements AdapterView.On
 
     // 根据名字设置索引
     static void setContactIndex(UserContacts contacts) throws Exception {
-        // The index is whatever a_2.ʻ returns for the name. compareContacts treats "#" as the last
-        // group.
-        contacts.setIndex(com.hyphenate.easeui.utils.a_2.ʻ(contacts.getName()));
+        // The index is whatever PinyinUtils.getIndexLetter returns for the name. compareContacts
+        // treats "#" as the last group.
+        contacts.setIndex(PinyinUtils.getIndexLetter(contacts.getName()));
     }
 
     static void onContactsSorted(PhoneContactFragment fragment, List list) {

@@ -1,0 +1,18 @@
+package com.dalbenix.smartkeyphone.ui.contacts;
+
+import com.dalbenix.smartkeyphone.bean.UserContacts;
+
+import io.reactivex.functions.Consumer;
+
+final class ContactIndexConsumer implements Consumer<UserContacts> {
+  private ContactIndexConsumer() {
+  }
+
+  @Override public void accept(UserContacts p0) throws Exception {
+    PhoneContactFragment.setContactIndex(p0);
+  }
+
+  public static Consumer<UserContacts> create() {
+    return new ContactIndexConsumer();
+  }
+}
