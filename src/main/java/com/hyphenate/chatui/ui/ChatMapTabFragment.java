@@ -12,12 +12,12 @@ import butterknife.ButterKnife;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.renvafen.fragmentation.BaseFragment;
 import com.renvafen.utils.JsonUtil;
-import com.renvafen.utils.LogUtil;
+import com.renvafen.utils.LogUtils;
 import com.renvafen.widget.LoadingView;
 import com.dalbenix.smartkeyphone.R;
 import com.dalbenix.smartkeyphone.bean.MapSearchItem;
-import com.dalbenix.smartkeyphone.util.ThreadPoolManager;
-import com.dalbenix.smartkeyphone.widget.RecycleViewDivider;
+import com.dalbenix.smartkeyphone.util.TaskExecutor;
+import com.dalbenix.smartkeyphone.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class ChatMapTabFragment extends BaseFragment implements ChatBaiduMapActi
         manager.setOrientation(OrientationHelper.VERTICAL);
         rvMapClassify.setLayoutManager(manager);
         rvMapClassify.addItemDecoration(
-                new RecycleViewDivider(getActivity(), 0, 1, getResources().getColor(R.color.divider_list)));
+                new DividerItemDecoration(getActivity(), 0, 1, getResources().getColor(R.color.divider_list)));
         adapter = new com.hyphenate.chatui.adapter.MapClassifyAdapter(context, items, R.layout.list_item_map_classify_address);
         rvMapClassify.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onItemClick);
@@ -63,7 +63,7 @@ public class ChatMapTabFragment extends BaseFragment implements ChatBaiduMapActi
             adapter.notifyDataSetChanged();
             // Recorded only after the old flag is cleared, so the next tap unselects this item.
             selectedPosition = position;
-            LogUtil.i("选择结果: " + item.getName() + "/ " + item.getAddress());
+            LogUtils.i("选择结果: " + item.getName() + "/ " + item.getAddress());
             ((ChatBaiduMapActivity)activity).setSelectedLocation(item.getLatitude(),
                     item.getLongitude(), item.getAddress());
         }
@@ -80,17 +80,17 @@ public class ChatMapTabFragment extends BaseFragment implements ChatBaiduMapActi
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         setupRecyclerView();
     }
 
     @Override
     public void onPoiResultList(List<PoiInfo> list) {
-        LogUtil.i("getPoiResultList>>>>>>>" + JsonUtil.getInstance().toJson(list));
+        LogUtils.i("getPoiResultList>>>>>>>" + JsonUtil.getInstance().toJson(list));
         // The item list is built off the UI thread, and setPoiItems posts back to it for the view
         // update.
-        ThreadPoolManager.getInstance().execute(() -> setPoiItems(list));
+        TaskExecutor.getInstance().execute(() -> setPoiItems(list));
     }
 
     /**
@@ -112,7 +112,7 @@ public class ChatMapTabFragment extends BaseFragment implements ChatBaiduMapActi
     }
 
     void hideLoading() {
-        // The adapter is null before initViews. The views may be unbound by the time the
+        // The adapter is null before initView. The views may be unbound by the time the
         // background work ends.
         if (adapter != null && pbLoading != null) {
             pbLoading.setVisibility(View.GONE);

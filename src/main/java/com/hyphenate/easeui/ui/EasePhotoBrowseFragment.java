@@ -13,10 +13,10 @@ import butterknife.ButterKnife;
 
 import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.adapter.PhotoBrowseAdapter;
-import com.renvafen.utils.CollectionUtil;
 import com.renvafen.utils.DensityUtil;
-import com.renvafen.utils.ImageLoadUtil;
+import com.renvafen.utils.ViewUtils;
 import com.renvafen.fragmentation.BaseFragment;
+import com.dalbenix.smartkeyphone.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class EasePhotoBrowseFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         bigImageView = (ImageView) rootView.findViewById(R.id.iv_big_image);
         photoPager = (ViewPager) rootView.findViewById(R.id.vp_browse_photo);
         dotGroup = (LinearLayout) rootView.findViewById(R.id.ll_dot_group);
@@ -126,9 +126,9 @@ public class EasePhotoBrowseFragment extends BaseFragment {
         startPosition = getArguments().getInt("position", 0);
         // With a null or empty list, photoUrls stays empty. "position" must be a valid index into
         // urls, or get throws.
-        if (!CollectionUtil.isEmpty(urls)) {
+        if (!CollectionUtils.isEmpty(urls)) {
             ViewCompat.setTransitionName(bigImageView, urls.get(startPosition));
-            ImageLoadUtil.loadImage(context, bigImageView, urls.get(startPosition), -1);
+            ViewUtils.loadImage(context, bigImageView, urls.get(startPosition), -1);
 
             // 只有一张或超过15张图片时隐藏点标志
             photoUrls.addAll(urls);
@@ -150,9 +150,9 @@ public class EasePhotoBrowseFragment extends BaseFragment {
     }
 
     @Override
-    protected void onLazyLoad(Bundle savedInstanceState) {
-        super.onLazyLoad(savedInstanceState);
-        // Runs after initViews, so photoUrls and startPosition are already filled.
+    protected void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
+        // Runs after initView, so photoUrls and startPosition are already filled.
         setupBrowser(startPosition);
     }
 
