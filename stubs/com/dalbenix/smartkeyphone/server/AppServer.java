@@ -1,6 +1,7 @@
 package com.dalbenix.smartkeyphone.server;
 
 import com.dalbenix.smartkeyphone.bean.MyCouponList;
+import com.dalbenix.smartkeyphone.bean.RecommendedGroups;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -30,6 +31,8 @@ public class AppServer {
     /** user's chat id -> friend id -> the remark the user gives that friend */
     private final Map<String, Map<String, String>> friends = new HashMap<>();
     private final Map<String, List<MyCouponList>> coupons = new HashMap<>();
+    /** user id -> the groups recommended to that user */
+    private final Map<String, List<RecommendedGroups.FriendGroupsBean>> recommendedGroups = new HashMap<>();
     private final Map<String, Integer> goHomeFlags = new HashMap<>();
     /** callee id -> the ids of the callers who asked for a wake-up push */
     private final Map<String, List<String>> wakeUps = new HashMap<>();
@@ -51,6 +54,7 @@ public class AppServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         route("/friend/remark", this::remark);
         route("/coupon/list", params -> list(coupons, params.get("userId")));
+        route("/group/recommended", this::recommendedGroups);
         route("/user/goHomeNotification", this::goHome);
         route("/push/wakeUp", this::wakeUp);
     }
@@ -121,6 +125,22 @@ public class AppServer {
         return friendId;
     }
 
+    /** Newest recommendation first; with a cursor, only those recommended before it. */
+    private Object recommendedGroups(Map<String, String> params) throws Failure {
+        String userId = params.get("userId");
+        if (userId == null || userId.isEmpty()) throw new Failure("400", "用户未登录");
+        String before = params.get("lastRecommendedTime");
+        List<RecommendedGroups.FriendGroupsBean> page = new ArrayList<>();
+        list(recommendedGroups, userId).stream()
+                .filter(group -> before == null || group.getRecommendedTime().compareTo(before) < 0)
+                .sorted((a, b) -> b.getRecommendedTime().compareTo(a.getRecommendedTime()))
+                .limit(Integer.parseInt(params.get("pageSize")))
+                .forEach(page::add);
+        RecommendedGroups groups = new RecommendedGroups();
+        groups.setFriendGroups(page);
+        return groups;
+    }
+
     private Object goHome(Map<String, String> params) {
         int flag = Integer.parseInt(params.get("flag"));
         goHomeFlags.put(params.get("userId"), flag);
@@ -144,6 +164,10 @@ public class AppServer {
 
     public synchronized void addCoupon(String userId, MyCouponList coupon) {
         list(coupons, userId).add(coupon);
+    }
+
+    public synchronized void addRecommendedGroup(String userId, RecommendedGroups.FriendGroupsBean group) {
+        list(recommendedGroups, userId).add(group);
     }
 
     public synchronized Integer getGoHomeFlag(String userId) {

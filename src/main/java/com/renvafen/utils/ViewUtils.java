@@ -1,6 +1,8 @@
 package com.renvafen.utils;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
@@ -10,6 +12,10 @@ import com.dalbenix.smartkeyphone.R;
 import com.dalbenix.smartkeyphone.util.ToastUtil;
 
 public class ViewUtils {
+    public static View inflate(Context context, int layoutId) {
+        return LayoutInflater.from(context).inflate(layoutId, null);
+    }
+
     /** Tells the user that the network can't be reached. */
     public static void showNetworkError(Context context) {
         ToastUtil.show(context, context.getString(R.string.network_error));

@@ -13,9 +13,14 @@ import com.dalbenix.smartkeyphone.R;
  * error, 3 empty, 4 network error, 5 hidden.
  */
 public class LoadingDataView extends FrameLayout {
+    public interface OnRefreshDataListener {
+        void onRefreshData();
+    }
+
     private final TextView messageView;
     private final android.view.View progress;
     private String emptyDataTitle;
+    private int state = 1;
 
     public LoadingDataView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,11 +30,19 @@ public class LoadingDataView extends FrameLayout {
         emptyDataTitle = context.getString(R.string.loading_data_empty);
     }
 
+    /** A tap on an error message retries through the listener. */
+    public void setOnRefreshDataListener(OnRefreshDataListener listener) {
+        messageView.setOnClickListener(v -> {
+            if (state == 2 || state == 4) listener.onRefreshData();
+        });
+    }
+
     public void setEmptyDataTitle(String title) {
         emptyDataTitle = title;
     }
 
     public void setState(int state) {
+        this.state = state;
         setVisibility(state == 5 ? GONE : VISIBLE);
         progress.setVisibility(state == 1 ? VISIBLE : GONE);
         messageView.setVisibility(state == 1 ? GONE : VISIBLE);

@@ -19,7 +19,6 @@ import com.renvafen.fragmentation.SupportActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,7 +35,7 @@ import java.util.stream.Stream;
  * -Duser (default u1) signed in, prints the texts it shows and saves
  * target/screen.png. It is no test and asserts nothing.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @Test

@@ -3,6 +3,7 @@ package com.dalbenix.smartkeyphone.base;
 import com.dalbenix.smartkeyphone.App;
 import com.dalbenix.smartkeyphone.R;
 import com.dalbenix.smartkeyphone.bean.MyCouponList;
+import com.dalbenix.smartkeyphone.bean.RecommendedGroups;
 
 import java.util.List;
 
@@ -38,6 +39,11 @@ public class HttpClient {
 
         @GET("coupon/list")
         Flowable<Result<List<MyCouponList>>> getCouponList(@Query("userId") String userId);
+
+        @GET("group/recommended")
+        Flowable<Result<RecommendedGroups>> getRecommendedGroups(@Query("userId") String userId, @Query("pageSize") String pageSize,
+                                                                 @Query("lastRecommendedTime") String lastRecommendedTime,
+                                                                 @Query("type") String type);
 
         @FormUrlEncoded
         @POST("user/goHomeNotification")
@@ -78,6 +84,11 @@ public class HttpClient {
 
     public Flowable<List<MyCouponList>> getCouponList(String userId) {
         return data(api.getCouponList(userId));
+    }
+
+    public Flowable<RecommendedGroups> getRecommendedGroups(String userId, String pageSize, String lastRecommendedTime,
+                                                            String type) {
+        return data(api.getRecommendedGroups(userId, pageSize, lastRecommendedTime, type));
     }
 
     public Flowable<Object> setGoHomeNotification(String userId, int flag) {

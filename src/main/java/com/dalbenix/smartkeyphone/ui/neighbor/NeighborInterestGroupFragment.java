@@ -31,7 +31,7 @@ import com.renvafen.utils.StringUtils;
 import com.renvafen.utils.ViewUtils;
 import com.renvafen.widget.LoadingDataView;
 import com.dalbenix.smartkeyphone.R;
-import com.dalbenix.smartkeyphone.a.GroupListAdapter;
+import com.dalbenix.smartkeyphone.adapter.GroupListAdapter;
 import com.dalbenix.smartkeyphone.base.BasePresenter;
 import com.dalbenix.smartkeyphone.base.MVPBaseFragment;
 import com.dalbenix.smartkeyphone.bean.RecommendedGroups;
