@@ -2,6 +2,7 @@ package com.dalbenix.smartkeyphone.server;
 
 import com.dalbenix.smartkeyphone.bean.MyCouponList;
 import com.dalbenix.smartkeyphone.bean.RecommendedGroups;
+import com.dalbenix.smartkeyphone.bean.TTLockInit;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -14,9 +15,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the app's server: a small HTTP server on this machine, one endpoint for each
@@ -33,6 +36,10 @@ public class AppServer {
     private final Map<String, List<MyCouponList>> coupons = new HashMap<>();
     /** user id -> the groups recommended to that user */
     private final Map<String, List<RecommendedGroups.FriendGroupsBean>> recommendedGroups = new HashMap<>();
+    /** the lock accounts' access tokens */
+    private final Set<String> lockAccessTokens = new HashSet<>();
+    /** lock MAC -> the registration's fields */
+    private final Map<String, Map<String, String>> locks = new LinkedHashMap<>();
     private final Map<String, Integer> goHomeFlags = new HashMap<>();
     /** callee id -> the ids of the callers who asked for a wake-up push */
     private final Map<String, List<String>> wakeUps = new HashMap<>();
@@ -55,6 +62,7 @@ public class AppServer {
         route("/friend/remark", this::remark);
         route("/coupon/list", params -> list(coupons, params.get("userId")));
         route("/group/recommended", this::recommendedGroups);
+        route("/lock/init", this::addLock);
         route("/user/goHomeNotification", this::goHome);
         route("/push/wakeUp", this::wakeUp);
     }
@@ -141,6 +149,16 @@ public class AppServer {
         return groups;
     }
 
+    private Object addLock(Map<String, String> params) throws Failure {
+        if (!lockAccessTokens.contains(params.get("accessToken"))) throw new Failure("401", "授权已过期，请重新登录");
+        if (locks.containsKey(params.get("lockMac"))) throw new Failure("409", "该门锁已被添加");
+        locks.put(params.get("lockMac"), params);
+        TTLockInit init = new TTLockInit();
+        init.setLockId(locks.size());
+        init.setKeyId(1000 + locks.size());
+        return init;
+    }
+
     private Object goHome(Map<String, String> params) {
         int flag = Integer.parseInt(params.get("flag"));
         goHomeFlags.put(params.get("userId"), flag);
@@ -168,6 +186,15 @@ public class AppServer {
 
     public synchronized void addRecommendedGroup(String userId, RecommendedGroups.FriendGroupsBean group) {
         list(recommendedGroups, userId).add(group);
+    }
+
+    public synchronized void addLockAccount(String accessToken) {
+        lockAccessTokens.add(accessToken);
+    }
+
+    /** The registration of the lock with this MAC (its form fields), or null. */
+    public synchronized Map<String, String> getLock(String lockMac) {
+        return locks.get(lockMac);
     }
 
     public synchronized Integer getGoHomeFlag(String userId) {

@@ -4,6 +4,8 @@ import com.dalbenix.smartkeyphone.App;
 import com.dalbenix.smartkeyphone.R;
 import com.dalbenix.smartkeyphone.bean.MyCouponList;
 import com.dalbenix.smartkeyphone.bean.RecommendedGroups;
+import com.dalbenix.smartkeyphone.bean.TTLockInit;
+import com.dalbenix.smartkeyphone.bean.TTLockInitInfo;
 
 import java.util.List;
 
@@ -44,6 +46,13 @@ public class HttpClient {
         Flowable<Result<RecommendedGroups>> getRecommendedGroups(@Query("userId") String userId, @Query("pageSize") String pageSize,
                                                                  @Query("lastRecommendedTime") String lastRecommendedTime,
                                                                  @Query("type") String type);
+
+        @FormUrlEncoded
+        @POST("lock/init")
+        Flowable<Result<TTLockInit>> addLock(@Field("accessToken") String accessToken, @Field("lockName") String lockName,
+                                             @Field("lockMac") String lockMac, @Field("lockVersion") String lockVersion,
+                                             @Field("adminPwd") String adminPwd, @Field("lockKey") String lockKey,
+                                             @Field("aesKeyStr") String aesKeyStr);
 
         @FormUrlEncoded
         @POST("user/goHomeNotification")
@@ -89,6 +98,11 @@ public class HttpClient {
     public Flowable<RecommendedGroups> getRecommendedGroups(String userId, String pageSize, String lastRecommendedTime,
                                                             String type) {
         return data(api.getRecommendedGroups(userId, pageSize, lastRecommendedTime, type));
+    }
+
+    public Flowable<TTLockInit> addLock(String accessToken, String lockName, TTLockInitInfo lock) {
+        return data(api.addLock(accessToken, lockName, lock.getLockMac(), lock.getLockVersion(), lock.getAdminPwd(),
+                lock.getLockKey(), lock.getAesKeyStr()));
     }
 
     public Flowable<Object> setGoHomeNotification(String userId, int flag) {

@@ -8,7 +8,6 @@ import android.view.View;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.renvafen.utils.ToastUtil;
 import com.renvafen.widget.AppTitleBar;
 import com.ttlock.bl.sdk.scanner.ExtendedBluetoothDevice;
 import com.dalbenix.smartkeyphone.R;
@@ -18,7 +17,8 @@ import com.dalbenix.smartkeyphone.bean.TTLockInit;
 import com.dalbenix.smartkeyphone.bean.TTLockInitInfo;
 import com.dalbenix.smartkeyphone.ui.ttlock.TTLockManager;
 import com.dalbenix.smartkeyphone.ui.ttlock.TTLockStore;
-import com.dalbenix.smartkeyphone.widget.ListDividerDecoration;
+import com.dalbenix.smartkeyphone.util.ToastUtil;
+import com.dalbenix.smartkeyphone.widget.DividerItemDecoration;
 import com.dalbenix.smartkeyphone.widget.ttlock.LockNameInputDialog;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class FoundDeviceFragment extends MVPBaseFragment<FoundDevicePresenter>
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
             rvFoundDevice.setLayoutManager(layoutManager);
-            rvFoundDevice.addItemDecoration(new ListDividerDecoration(activity
+            rvFoundDevice.addItemDecoration(new DividerItemDecoration(activity
                     , 0, 1, activity.getResources().getColor(R.color.divider_list)));
             rvFoundDevice.setAdapter(deviceAdapter);
         } else {
