@@ -1,8 +1,10 @@
 package com.dalbenix.smartkeyphone.server;
 
+import com.dalbenix.smartkeyphone.bean.GateMachineByBuildingIdAndUserId;
 import com.dalbenix.smartkeyphone.bean.MyCouponList;
 import com.dalbenix.smartkeyphone.bean.RecommendedGroups;
 import com.dalbenix.smartkeyphone.bean.TTLockInit;
+import com.dalbenix.smartkeyphone.bean.TUserBuilding;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -36,6 +38,11 @@ public class AppServer {
     private final Map<String, List<MyCouponList>> coupons = new HashMap<>();
     /** user id -> the groups recommended to that user */
     private final Map<String, List<RecommendedGroups.FriendGroupsBean>> recommendedGroups = new HashMap<>();
+    private final Map<String, List<TUserBuilding>> rooms = new HashMap<>();
+    /** building id -> its gate machines */
+    private final Map<String, List<GateMachineByBuildingIdAndUserId>> gates = new HashMap<>();
+    /** user id -> the buildings whose gate machines the user asked for */
+    private final Map<String, List<String>> gateRequests = new HashMap<>();
     /** the lock accounts' access tokens */
     private final Set<String> lockAccessTokens = new HashSet<>();
     /** lock MAC -> the registration's fields */
@@ -63,6 +70,8 @@ public class AppServer {
         route("/coupon/list", params -> list(coupons, params.get("userId")));
         route("/group/recommended", this::recommendedGroups);
         route("/lock/init", this::addLock);
+        route("/user/rooms", params -> list(rooms, params.get("userId")));
+        route("/gate/list", this::gates);
         route("/user/goHomeNotification", this::goHome);
         route("/push/wakeUp", this::wakeUp);
     }
@@ -159,6 +168,17 @@ public class AppServer {
         return init;
     }
 
+    /** The gate machines of a building in which the user has a room. */
+    private Object gates(Map<String, String> params) throws Failure {
+        String userId = params.get("userId");
+        String buildingId = params.get("buildingId");
+        list(gateRequests, userId).add(buildingId);
+        if (list(rooms, userId).stream().noneMatch(room -> room.getBuildingId().equals(buildingId))) {
+            throw new Failure("403", "您在该楼栋没有房间");
+        }
+        return list(gates, buildingId);
+    }
+
     private Object goHome(Map<String, String> params) {
         int flag = Integer.parseInt(params.get("flag"));
         goHomeFlags.put(params.get("userId"), flag);
@@ -186,6 +206,18 @@ public class AppServer {
 
     public synchronized void addRecommendedGroup(String userId, RecommendedGroups.FriendGroupsBean group) {
         list(recommendedGroups, userId).add(group);
+    }
+
+    public synchronized void addRoom(String userId, TUserBuilding room) {
+        list(rooms, userId).add(room);
+    }
+
+    public synchronized void addGateMachine(GateMachineByBuildingIdAndUserId gate) {
+        list(gates, gate.getBuildingId()).add(gate);
+    }
+
+    public synchronized List<String> getGateRequests(String userId) {
+        return new ArrayList<>(list(gateRequests, userId));
     }
 
     public synchronized void addLockAccount(String accessToken) {

@@ -2,10 +2,12 @@ package com.dalbenix.smartkeyphone.base;
 
 import com.dalbenix.smartkeyphone.App;
 import com.dalbenix.smartkeyphone.R;
+import com.dalbenix.smartkeyphone.bean.GateMachineByBuildingIdAndUserId;
 import com.dalbenix.smartkeyphone.bean.MyCouponList;
 import com.dalbenix.smartkeyphone.bean.RecommendedGroups;
 import com.dalbenix.smartkeyphone.bean.TTLockInit;
 import com.dalbenix.smartkeyphone.bean.TTLockInitInfo;
+import com.dalbenix.smartkeyphone.bean.TUserBuilding;
 
 import java.util.List;
 
@@ -53,6 +55,13 @@ public class HttpClient {
                                              @Field("lockMac") String lockMac, @Field("lockVersion") String lockVersion,
                                              @Field("adminPwd") String adminPwd, @Field("lockKey") String lockKey,
                                              @Field("aesKeyStr") String aesKeyStr);
+
+        @GET("user/rooms")
+        Flowable<Result<List<TUserBuilding>>> getUserRooms(@Query("userId") String userId);
+
+        @GET("gate/list")
+        Flowable<Result<List<GateMachineByBuildingIdAndUserId>>> getGateMachines(@Query("userId") String userId,
+                                                                                  @Query("buildingId") String buildingId);
 
         @FormUrlEncoded
         @POST("user/goHomeNotification")
@@ -103,6 +112,14 @@ public class HttpClient {
     public Flowable<TTLockInit> addLock(String accessToken, String lockName, TTLockInitInfo lock) {
         return data(api.addLock(accessToken, lockName, lock.getLockMac(), lock.getLockVersion(), lock.getAdminPwd(),
                 lock.getLockKey(), lock.getAesKeyStr()));
+    }
+
+    public Flowable<List<TUserBuilding>> getUserRooms(String userId) {
+        return data(api.getUserRooms(userId));
+    }
+
+    public Flowable<List<GateMachineByBuildingIdAndUserId>> getGateMachines(String userId, String buildingId) {
+        return data(api.getGateMachines(userId, buildingId));
     }
 
     public Flowable<Object> setGoHomeNotification(String userId, int flag) {

@@ -28,7 +28,12 @@ public class SpUtil {
         return preferences().getString(key, null);
     }
 
-    public void putValue(String key, String value) {
-        preferences().edit().putString(key, value).apply();
+    /** Stores a boolean as a boolean, anything else as its text. */
+    public void putValue(String key, Object value) {
+        if (value instanceof Boolean) {
+            preferences().edit().putBoolean(key, (Boolean) value).apply();
+        } else {
+            preferences().edit().putString(key, String.valueOf(value)).apply();
+        }
     }
 }

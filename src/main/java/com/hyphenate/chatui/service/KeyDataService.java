@@ -3,11 +3,11 @@ package com.hyphenate.chatui.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.renvafen.utils.LogUtil;
+import com.renvafen.utils.LogUtils;
 import com.dalbenix.smartkeyphone.bean.GateMachineByBuildingIdAndUserId;
 import com.dalbenix.smartkeyphone.bean.TUserBuilding;
 import com.dalbenix.smartkeyphone.util.SpUtil;
-import com.dalbenix.smartkeyphone.util.ListUtils;
+import com.dalbenix.smartkeyphone.util.CollectionUtils;
 import com.dalbenix.smartkeyphone.util.ZipUtils;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class KeyDataService extends IntentService implements KeyDataContract.Dat
      */
     @Override
     public void onFirstGateReady() {
-        LogUtil.i("获取门口机请求完成.........................");
+        LogUtils.i("获取门口机请求完成.........................");
         // "showFirstGate" is posted here and on room failure, so subscribers get it whether or not
         // rooms load.
         EventBus.getDefault().post("showFirstGate");
@@ -73,7 +73,7 @@ public class KeyDataService extends IntentService implements KeyDataContract.Dat
         File file = new File(DATABASE_PATH + DATABASE_FILENAME);
         // An existing file is never overwritten, so a file already in place is kept as it is.
         if (file.exists()) {
-            LogUtil.d("电话归属地数据库文件已经存在，不用复制了..........");
+            LogUtils.d("电话归属地数据库文件已经存在，不用复制了..........");
         } else {
             //把数据库文件解压缩到/data/data/包名/databases/目录下
             try {
@@ -81,7 +81,7 @@ public class KeyDataService extends IntentService implements KeyDataContract.Dat
                 // Errors are only printed; while the file is still absent, the next call tries
                 // again.
                 ZipUtils.unzip(inputStream, DATABASE_PATH );
-                LogUtil.i("电话归属地数据库复制解压完成.............");
+                LogUtils.i("电话归属地数据库复制解压完成.............");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -90,7 +90,7 @@ public class KeyDataService extends IntentService implements KeyDataContract.Dat
         DATABASE_FILENAME = "china_city.db";
         file = new File(DATABASE_PATH + DATABASE_FILENAME);
         if (file.exists()) {
-            LogUtil.d("城市数据库已复制到制定文件夹中....");
+            LogUtils.d("城市数据库已复制到制定文件夹中....");
         } else {
             //把数据库文件复制到/data/data/包名/databases/目录下
             try {
@@ -118,7 +118,7 @@ public class KeyDataService extends IntentService implements KeyDataContract.Dat
 
     @Override
     public void onUserRoomsFailed(String errorMsg) {
-        LogUtil.e("获取用户房间失败.........." + errorMsg);
+        LogUtils.e("获取用户房间失败.........." + errorMsg);
         EventBus.getDefault().post("showFirstGate");
     }
 
@@ -130,7 +130,7 @@ public class KeyDataService extends IntentService implements KeyDataContract.Dat
      */
     @Override
     public void onGateMachineFailed(String errorMsg, String buildingId) {
-        LogUtil.e(buildingId + ": 该房间下的门口机数据获取失败......" + errorMsg);
+        LogUtils.e(buildingId + ": 该房间下的门口机数据获取失败......" + errorMsg);
     }
 
     /**
@@ -140,11 +140,11 @@ public class KeyDataService extends IntentService implements KeyDataContract.Dat
      */
     @Override
     public void onUserRoomsLoaded(List<TUserBuilding> userRooms) {
-        if(ListUtils.isNotEmpty(userRooms)){
+        if(CollectionUtils.isNotEmpty(userRooms)){
             //获取到了用户房间，更改当前用户为非游客身份
             SpUtil.getInstance().putValue("IsTouristUser",false);
 
-            LogUtil.i("获取用户房间成功>>>>>>该用户共有 " + userRooms.size() + " 个房间");
+            LogUtils.i("获取用户房间成功>>>>>>该用户共有 " + userRooms.size() + " 个房间");
             String userId = SpUtil.getInstance().getUserId();
             // One request per room. Results come back tagged with buildingId, so the replies can
             // be told apart.
@@ -167,6 +167,6 @@ public class KeyDataService extends IntentService implements KeyDataContract.Dat
      */
     @Override
     public void onGateMachinesLoaded(List<GateMachineByBuildingIdAndUserId> gateMachines, String buildingId) {
-        LogUtil.i(buildingId + ": 该房间下的门口机数据获取成功......" + "有"+gateMachines.size() +"个门口机");
+        LogUtils.i(buildingId + ": 该房间下的门口机数据获取成功......" + "有"+gateMachines.size() +"个门口机");
     }
 }
