@@ -64,6 +64,12 @@ public class Screens {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Taps a view; idling lets ButterKnife's click debouncing take the next tap. */
+    public static void click(MainActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -3,8 +3,21 @@ package com.dalbenix.smartkeyphone.util;
 /**
  * The signed-in user, as the sign-in left it in the preferences.
  */
+import com.dalbenix.smartkeyphone.App;
+import com.dalbenix.smartkeyphone.R;
+
 public class UserUtils {
     public static String getUserId() {
         return SpUtil.getInstance().getUserId();
+    }
+
+    /** The user's chat id. */
+    public static String getUsername() {
+        return SpUtil.getInstance().getString("username");
+    }
+
+    /** The chat id of the community's service account, a setting. */
+    public static String getServiceUsername() {
+        return App.getContext().getString(R.string.service_username);
     }
 }

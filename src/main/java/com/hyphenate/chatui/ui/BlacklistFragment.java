@@ -46,7 +46,7 @@ public class BlacklistFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        setStatusBarColor(R.color.title_bar_color);
+        setTitleBarColor(R.color.title_bar_color);
         titleBar.setLeftLayoutClickListener(view -> onBackClick(view));
         flLoadingData.setEmptyDataTitle("暂无黑名单哦!");
         registerForContextMenu(lvBlackList);
@@ -129,7 +129,7 @@ public class BlacklistFragment extends BaseFragment {
                     EMClient.getInstance().contactManager().removeUserFromBlackList(tobeRemoveUser);
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            activity.dismissLoading();
+                            activity.hideLoading();
                             // The row is dropped only after the server confirmed the removal; on
                             // failure the list stays as it was.
                             adapter.remove(tobeRemoveUser);
@@ -142,7 +142,7 @@ public class BlacklistFragment extends BaseFragment {
                     e.printStackTrace();
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            activity.dismissLoading();
+                            activity.hideLoading();
                             ToastUtil.show(context, getString(R.string.Removed_from_the_failure));
                         }
                     });

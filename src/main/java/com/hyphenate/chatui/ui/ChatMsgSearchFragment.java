@@ -20,7 +20,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 import com.renvafen.fragmentation.BaseFragment;
 import com.dalbenix.smartkeyphone.R;
-import com.dalbenix.smartkeyphone.util.ThreadPoolManager;
+import com.dalbenix.smartkeyphone.util.TaskExecutor;
 
 import java.util.List;
 
@@ -121,7 +121,7 @@ public class ChatMsgSearchFragment extends BaseFragment {
         activity.showLoading(loadingText);
         // The database search runs off the UI thread, and results return through
         // showSearchResults.
-        ThreadPoolManager.getInstance().execute(() -> searchMessages());
+        TaskExecutor.getInstance().execute(() -> searchMessages());
     }
 
     void searchMessages() {

@@ -110,12 +110,12 @@ public class SystemSettingFragment extends BaseFragment {
      * @param flag   1代表添加，0代表取消
      */
     private void setGoHomeNotification(final String userID, final int flag) {
-        LogUtils.debug("用户id: " + userID);
+        LogUtils.d("用户id: " + userID);
         // The switch is not flipped here. It moves only in onSuccess, so a failed request leaves
         // both the switch and the stored go-home flag as they were.
         HttpClient.getInstance()
                 .setGoHomeNotification(userID, flag)
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new BaseObserver<Object>() {
                     @Override
                     public void onSuccess(Object o) {
@@ -131,7 +131,7 @@ public class SystemSettingFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        LogUtils.error("开启或取消通知他回家失败>>>" + code);
+                        LogUtils.e("开启或取消通知他回家失败>>>" + code);
                     }
 
                     @Override
@@ -175,7 +175,7 @@ public class SystemSettingFragment extends BaseFragment {
             case R.id.tv_clear_chat_record:
                 // 清空聊天记录
                 new AlertDialogBuilder(context)
-                        .init()
+                        .builder()
                         .setTitle("提示")
                         .setMessage("是否清空所有聊天记录")
                         .setPositiveButton(getString(R.string.confirm), this::clearChatRecords)
@@ -465,7 +465,7 @@ public class SystemSettingFragment extends BaseFragment {
 
         // Uses the inverse arithmetic of the seek-bar listener: stored 15 → progress 50, 25 → 0, 0
         // → 125.
-        sbShakeUnlock.setProgress((25 - chatSettings.getShakeProgress()) * 5);
+        sbShakeUnlock.setProgress((25 - chatSettings.getShakeSensitivity()) * 5);
 
         calculateCacheSize();
     }
