@@ -37,7 +37,8 @@ public class EMConversation {
         for (EMMessage message : messages) {
             boolean inTime = direction == EMSearchDirection.UP ? message.getMsgTime() <= timeStamp
                     : message.getMsgTime() >= timeStamp;
-            if (inTime && message.getBody() != null && message.getBody().getMessage().contains(keyword)
+            if (inTime && message.getBody() instanceof EMTextMessageBody
+                    && ((EMTextMessageBody) message.getBody()).getMessage().contains(keyword)
                     && (from == null || from.equals(message.getFrom()))) {
                 found.add(message);
             }

@@ -22,7 +22,7 @@ public class EMMessage {
     private String msgId = UUID.randomUUID().toString();
     private String from;
     private String to;
-    private EMTextMessageBody body;
+    private EMMessageBody body;
     private final Map<String, Object> attributes = new HashMap<>();
     private long msgTime = System.currentTimeMillis();
     private boolean unread = true;
@@ -86,11 +86,11 @@ public class EMMessage {
         this.to = to;
     }
 
-    public EMTextMessageBody getBody() {
+    public EMMessageBody getBody() {
         return body;
     }
 
-    public void addBody(EMTextMessageBody body) {
+    public void addBody(EMMessageBody body) {
         this.body = body;
     }
 
@@ -99,6 +99,10 @@ public class EMMessage {
     }
 
     public void setAttribute(String name, String value) {
+        attributes.put(name, value);
+    }
+
+    public void setAttribute(String name, Object value) {
         attributes.put(name, value);
     }
 

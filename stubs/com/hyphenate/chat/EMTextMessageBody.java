@@ -3,7 +3,7 @@ package com.hyphenate.chat;
 /**
  * Stand-in for the Hyphenate SDK's text message body.
  */
-public class EMTextMessageBody {
+public class EMTextMessageBody extends EMMessageBody {
     private final String message;
 
     public EMTextMessageBody(String message) {

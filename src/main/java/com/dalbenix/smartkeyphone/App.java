@@ -3,6 +3,8 @@ package com.dalbenix.smartkeyphone;
 import android.app.Application;
 import android.content.Context;
 
+import com.hyphenate.chatui.helper.ChatHelper;
+
 /**
  * The application. It hands its context to the singletons that have none of their own.
  */
@@ -13,6 +15,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         context = this;
+        ChatHelper.getInstance().init();
     }
 
     public static Context getContext() {

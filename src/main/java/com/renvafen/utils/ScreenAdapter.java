@@ -1,18 +1,36 @@
 package com.renvafen.utils;
 
+import android.app.Activity;
 import android.content.res.Resources;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Scales layouts made for a 360dp-wide screen to this screen's width.
+ * Scales layouts made for a 360dp-wide screen, and sizes given in the pixels of a 720 x 1280
+ * design, to this screen.
  */
 public class ScreenAdapter {
     private static final float DESIGN_WIDTH_DP = 360f;
+    private static final float DESIGN_WIDTH_PX = 720f;
+    private static final float DESIGN_HEIGHT_PX = 1280f;
+    private static DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+
+    /** Takes the screen size from the activity's display. */
+    public static void init(Activity activity) {
+        metrics = activity.getResources().getDisplayMetrics();
+    }
 
     private static float scale() {
-        android.util.DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         return metrics.widthPixels / metrics.density / DESIGN_WIDTH_DP;
+    }
+
+    public static int scaleWidth(int designPx) {
+        return Math.round(designPx * metrics.widthPixels / DESIGN_WIDTH_PX);
+    }
+
+    public static int scaleHeight(int designPx) {
+        return Math.round(designPx * metrics.heightPixels / DESIGN_HEIGHT_PX);
     }
 
     /** Scales the fixed sizes of the view and of everything in it. */

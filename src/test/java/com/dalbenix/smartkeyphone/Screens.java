@@ -2,6 +2,7 @@ package com.dalbenix.smartkeyphone;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -60,12 +61,12 @@ public class Screens {
         return (BaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    public static String text(MainActivity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps a view; idling lets ButterKnife's click debouncing take the next tap. */
-    public static void click(MainActivity activity, int id) {
+    public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
     }

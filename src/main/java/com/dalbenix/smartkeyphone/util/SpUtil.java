@@ -28,10 +28,16 @@ public class SpUtil {
         return preferences().getString(key, null);
     }
 
-    /** Stores a boolean as a boolean, anything else as its text. */
+    public long getLong(String key) {
+        return preferences().getLong(key, 0);
+    }
+
+    /** Stores a boolean as a boolean, a long as a long, anything else as its text. */
     public void putValue(String key, Object value) {
         if (value instanceof Boolean) {
             preferences().edit().putBoolean(key, (Boolean) value).apply();
+        } else if (value instanceof Long) {
+            preferences().edit().putLong(key, (Long) value).apply();
         } else {
             preferences().edit().putString(key, String.valueOf(value)).apply();
         }

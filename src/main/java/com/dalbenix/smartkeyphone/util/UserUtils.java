@@ -5,6 +5,7 @@ package com.dalbenix.smartkeyphone.util;
  */
 import com.dalbenix.smartkeyphone.App;
 import com.dalbenix.smartkeyphone.R;
+import com.hyphenate.easeui.domain.EaseUser;
 
 public class UserUtils {
     public static String getUserId() {
@@ -14,6 +15,13 @@ public class UserUtils {
     /** The user's chat id. */
     public static String getUsername() {
         return SpUtil.getInstance().getString("username");
+    }
+
+    /** The user as a chat user: the chat id, with the app's user id. */
+    public static EaseUser getUser() {
+        EaseUser user = new EaseUser(getUsername());
+        user.setTUserId(getUserId());
+        return user;
     }
 
     /** The chat id of the community's service account, a setting. */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dalbenix.smartkeyphone.R;
 import com.dalbenix.smartkeyphone.util.DateUtil;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ public class SearchMessageAdapter extends ArrayAdapter<EMMessage> {
         }
         EMMessage message = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(message.getFrom());
-        ((TextView) convertView.findViewById(R.id.tv_message)).setText(message.getBody().getMessage());
+        ((TextView) convertView.findViewById(R.id.tv_message)).setText(((EMTextMessageBody) message.getBody()).getMessage());
         ((TextView) convertView.findViewById(R.id.tv_time)).setText(DateUtil.formatDate(message.getMsgTime()));
         return convertView;
     }

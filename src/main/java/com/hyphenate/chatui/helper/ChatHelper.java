@@ -4,16 +4,42 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dalbenix.smartkeyphone.App;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMMessage;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The chat settings, kept in SharedPreferences with their defaults, and the go-home notice per
- * user.
+ * user. It also hands the call events that the peer sends on to EventBus, as their names.
  */
 public class ChatHelper {
     private static final ChatHelper instance = new ChatHelper();
+    private static final List<String> CALL_EVENTS = Arrays.asList("EMHangupCall", "system_phone_call_state_ring",
+            "system_phone_call_state_hangup");
 
     public static ChatHelper getInstance() {
         return instance;
+    }
+
+    private boolean listening;
+
+    /** Starts listening to the peer's call events, once. */
+    public synchronized void init() {
+        if (listening) return;
+        listening = true;
+        EMClient.getInstance().chatManager().addMessageListener(this::onCmdMessageReceived);
+    }
+
+    void onCmdMessageReceived(List<EMMessage> messages) {
+        for (EMMessage message : messages) {
+            String action = ((EMCmdMessageBody) message.getBody()).action();
+            if (CALL_EVENTS.contains(action)) EventBus.getDefault().post(action);
+        }
     }
 
     private SharedPreferences preferences() {

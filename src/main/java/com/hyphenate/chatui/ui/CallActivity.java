@@ -23,14 +23,13 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
-import com.hyphenate.chatui.helper.CallEventSender;
+import com.hyphenate.chatui.cmd.CallEventSender;
 import com.hyphenate.chatui.service.VoiceCallService;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.ui.EaseBaseActivity;
-import com.hyphenate.easeui.utils.d;
 import com.hyphenate.exceptions.EMServiceNotReadyException;
 import com.renvafen.utils.AppUtils;
-import com.renvafen.utils.LogUtil;
+import com.renvafen.utils.LogUtils;
 import com.renvafen.widget.AlertDialogBuilder;
 import com.dalbenix.smartkeyphone.R;
 import com.dalbenix.smartkeyphone.base.BaseObserver;
@@ -65,7 +64,7 @@ public abstract class CallActivity extends EaseBaseActivity {
     protected final int msgQuit = 5;
     protected final int msgSwitchCamera = 6;
 
-    protected boolean isInComingCall = false;
+    protected boolean isComingCall = false;
     protected boolean isCallConnected = false;
     protected boolean needsWakeLockRelease = false;
     /**
@@ -74,10 +73,10 @@ public abstract class CallActivity extends EaseBaseActivity {
      */
     protected CallingState callState = CallingState.CANCELLED;
     protected boolean isCallAnswered = false;
-    protected String username;
+    protected String easeId;
     protected String msgId;
-    protected String remoteName;
-    protected String remoteAvatar;
+    protected String userName;
+    protected String photoUrl;
     protected String callExtra;
 
     protected Boolean isHandsFree = false;
@@ -89,7 +88,7 @@ public abstract class CallActivity extends EaseBaseActivity {
     // 0 voice call
     // 1 video call
     protected int callType = 0;
-    protected String duration;
+    protected String elapsedTime;
     protected AudioManager audioManager;
     protected Ringtone ringtone;
     protected EMCallStateChangeListener callStateListener;
@@ -109,16 +108,16 @@ public abstract class CallActivity extends EaseBaseActivity {
         handler = new Handler(handlerThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                LogUtil.d("handleMessage ---enter block--- msg.what:" + msg.what);
+                LogUtils.d("handleMessage ---enter block--- msg.what:" + msg.what);
 
                 switch (msg.what) {
                     case msgMakeVideoCall:
                     case msgMakeVoiceCall:
                         try {
                             if (msg.what == msgMakeVideoCall)
-                                EMClient.getInstance().callManager().makeVideoCall(username);
+                                EMClient.getInstance().callManager().makeVideoCall(easeId);
                             else
-                                EMClient.getInstance().callManager().makeVoiceCall(username);
+                                EMClient.getInstance().callManager().makeVoiceCall(easeId);
                         } catch (EMServiceNotReadyException e) {
                             e.printStackTrace();
                             // showError shows a toast and finishes the screen, so it has to run on
@@ -127,10 +126,10 @@ public abstract class CallActivity extends EaseBaseActivity {
                         }
                         break;
                     case msgAnswerCall:
-                        LogUtil.d("MSG_CALL_ANSWER");
+                        LogUtils.d("MSG_CALL_ANSWER");
                         if (ringtone != null)
                             ringtone.stop();
-                        if (isInComingCall) {
+                        if (isComingCall) {
                             try {
                                 EMClient.getInstance().callManager().answerCall();
                                 // Set only after answerCall returns without throwing.
@@ -142,7 +141,7 @@ public abstract class CallActivity extends EaseBaseActivity {
                                 return;
                             }
                         } else {
-                            LogUtil.d("answer call isInComingCall:false");
+                            LogUtils.d("answer call isComingCall:false");
                         }
 
                         break;
@@ -182,7 +181,7 @@ public abstract class CallActivity extends EaseBaseActivity {
                         break;
                 }
 
-                LogUtil.d("handleMessage ---exit block--- msg.what:" + msg.what);
+                LogUtils.d("handleMessage ---exit block--- msg.what:" + msg.what);
             }
 
             void showError(EMServiceNotReadyException exception) {
@@ -206,7 +205,7 @@ public abstract class CallActivity extends EaseBaseActivity {
                         errMsg = getString(R.string.can_not_connect_chat_server_connection);
                         break;
                 }
-                ToastUtil.show(ʾʾ, errMsg);
+                ToastUtil.show(context, errMsg);
                 finishWithAnimation();
             }
         };
@@ -215,21 +214,21 @@ public abstract class CallActivity extends EaseBaseActivity {
     private void sendWakeUpPush(String sendId, String toId) {
         HttpClient.getInstance()
                 .wakeUp(sendId, toId)
-                .compose(RxSchedulers.transformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new BaseObserver<Object>() {
                     @Override
                     public void onSuccess(Object o) {
-                        LogUtil.i("请求服务器发送唤醒推送成功!");
+                        LogUtils.i("请求服务器发送唤醒推送成功!");
                     }
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        LogUtil.e("请求服务器发送唤醒推送失败>>>" + code);
+                        LogUtils.e("请求服务器发送唤醒推送失败>>>" + code);
                     }
 
                     @Override
                     public void onConnectError(Throwable t) {
-                        LogUtil.e("连接不上服务器............." + t.getMessage());
+                        LogUtils.e("连接不上服务器............." + t.getMessage());
                     }
                 });
     }
@@ -241,34 +240,34 @@ public abstract class CallActivity extends EaseBaseActivity {
         public void onAudioFocusChange(int focusChange) {
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_LOSS:
-                    LogUtil.i("AudioFocusChange AUDIOFOCUS_LOSS");
+                    LogUtils.i("AudioFocusChange AUDIOFOCUS_LOSS");
                     hasAudioFocus = false;
                     onAudioFocusLost();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                    LogUtil.i("AudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
+                    LogUtils.i("AudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                     hasAudioFocus = false;
                     onAudioFocusLost();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                    LogUtil.i("AudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT");
+                    LogUtils.i("AudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT");
                     hasAudioFocus = false;
                     onAudioFocusLost();
                     break;
                 case AudioManager.AUDIOFOCUS_GAIN:
-                    LogUtil.i("AudioFocusChange AUDIOFOCUS_GAIN");
+                    LogUtils.i("AudioFocusChange AUDIOFOCUS_GAIN");
                     hasAudioFocus = true;
                     break;
                 case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
-                    LogUtil.i("AudioFocusChange AUDIOFOCUS_GAIN_TRANSIENT");
+                    LogUtils.i("AudioFocusChange AUDIOFOCUS_GAIN_TRANSIENT");
                     hasAudioFocus = true;
                     break;
                 case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
-                    LogUtil.i("AudioFocusChange AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK");
+                    LogUtils.i("AudioFocusChange AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK");
                     hasAudioFocus = true;
                     break;
                 default:
-                    LogUtil.i("AudioFocusChange focus = " + focusChange);
+                    LogUtils.i("AudioFocusChange focus = " + focusChange);
                     break;
             }
         }
@@ -285,11 +284,11 @@ public abstract class CallActivity extends EaseBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Runs first, while username, callState and msgId still describe this call.
+        // Runs first, while easeId, callState and msgId still describe this call.
         saveCallMessage();
 
         if (needsWakeLockRelease) {
-            SoundPlayer.getInstance(ʾʾ).stop();
+            SoundPlayer.getInstance(context).stop();
         }
 
         if (ringtone != null && ringtone.isPlaying())
@@ -310,7 +309,7 @@ public abstract class CallActivity extends EaseBaseActivity {
 
         // The handler thread is quit only when VoiceCallService is not running; otherwise it stays
         // alive.
-        if (!AppUtils.isServiceRunning(ʾʾ, VoiceCallService.class.getName()))
+        if (!AppUtils.isServiceRunning(context, VoiceCallService.class.getName()))
             handler.sendEmptyMessage(msgQuit);
 
 
@@ -321,7 +320,7 @@ public abstract class CallActivity extends EaseBaseActivity {
     }
 
     @Override
-    protected void ʻ(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         ButterKnife.bind(this);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -329,7 +328,7 @@ public abstract class CallActivity extends EaseBaseActivity {
         pushProvider = new EMCallManager.EMCallPushProvider() {
             @Override
             public void onRemoteOffline(final String to) {
-                LogUtil.d("onRemoteOffline, to:" + to);
+                LogUtils.d("onRemoteOffline, to:" + to);
                 // Sent when the callee is offline; it is removed from the local conversation after
                 // the send callback, whether it succeeded or failed.
                 final EMMessage message = EMMessage.createTxtSendMessage("您有一个未接电话!", to);
@@ -338,13 +337,13 @@ public abstract class CallActivity extends EaseBaseActivity {
                 message.setMessageStatusCallback(new EMCallBack() {
                     @Override
                     public void onSuccess() {
-                        LogUtil.d("onRemoteOffline success");
+                        LogUtils.d("onRemoteOffline success");
                         removeMessage(message, to);
                     }
 
                     @Override
                     public void onError(int code, String error) {
-                        LogUtil.d("onRemoteOffline Error");
+                        LogUtils.d("onRemoteOffline Error");
                         removeMessage(message, to);
                     }
 
@@ -406,7 +405,7 @@ public abstract class CallActivity extends EaseBaseActivity {
     }
 
     protected void requestAudioFocus() {
-        LogUtil.i("requestAudioFocus mAudioFocus = " + hasAudioFocus);
+        LogUtils.i("requestAudioFocus mAudioFocus = " + hasAudioFocus);
         if (hasAudioFocus) {
             return;
         }
@@ -415,12 +414,12 @@ public abstract class CallActivity extends EaseBaseActivity {
         if (ret == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             hasAudioFocus = true;
         } else {
-            LogUtil.i("AudioManager request Audio Focus result = " + ret);
+            LogUtils.i("AudioManager request Audio Focus result = " + ret);
         }
     }
 
     protected void abandonAudioFocus() {
-        LogUtil.i("abandonAudioFocus mAudioFocus = " + hasAudioFocus);
+        LogUtils.i("abandonAudioFocus mAudioFocus = " + hasAudioFocus);
         if (hasAudioFocus) {
             audioManager.abandonAudioFocus(audioFocusListener);
             hasAudioFocus = false;
@@ -429,19 +428,19 @@ public abstract class CallActivity extends EaseBaseActivity {
 
     protected void saveCallMessage() {
         EMMessage message;
-        // Outgoing calls are saved as sent to username, incoming calls as received from username;
+        // Outgoing calls are saved as sent to easeId, incoming calls as received from easeId;
         // both reuse msgId.
-        if (!isInComingCall) {// outgoing call
+        if (!isComingCall) {// outgoing call
             message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-            message.setTo(username);
+            message.setTo(easeId);
         } else {
             message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-            message.setFrom(username);
+            message.setFrom(easeId);
         }
         EMTextMessageBody body = null;
         switch (callState) {
             case NORMAL:
-                body = new EMTextMessageBody(getString(R.string.call_duration) + duration);
+                body = new EMTextMessageBody(getString(R.string.call_duration) + elapsedTime);
                 // Only a connected call is marked read, so every other outcome is saved with the
                 // SDK's default read flag.
                 message.setUnread(false);
@@ -506,7 +505,7 @@ public abstract class CallActivity extends EaseBaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
-                LogUtil.i("拨打电话..........");
+                LogUtils.i("拨打电话..........");
             } else {
                 //监听phone state
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -551,9 +550,9 @@ public abstract class CallActivity extends EaseBaseActivity {
      * Reaches the callee twice: through CallEventSender and through a server wake-up push.
      */
     protected void sendWakeUpNotice() {
-        String toId = d.ʼ(username);
+        String toId = easeId;
         EaseUser sendUser = UserUtils.getUser();
-        String sendId = d.ʼ(sendUser);
+        String sendId = sendUser.getUsername();
 
         String message = "接电话啦！";
         CallEventSender.send(toId, sendId, message);
@@ -566,7 +565,7 @@ public abstract class CallActivity extends EaseBaseActivity {
      * dialog tip user open float window permission
      */
     protected void showFloatWindowDialog() {
-        new AlertDialogBuilder(ʾʾ)
+        new AlertDialogBuilder(context)
                 .builder()
                 .setTitle("温馨提示")
                 .setMessage("你还未开启悬浮窗权限，是否开启，开启之后可以继续保持通话哦!")

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.hyphenate.chat.EMCallStateChangeListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chatui.CallStateHolder;
-import com.hyphenate.chatui.event.CallEventSender;
+import com.hyphenate.chatui.cmd.CallEventSender;
 import com.hyphenate.chatui.video.camera.CameraDataProcessor;
 import com.hyphenate.chatui.service.VoiceCallService;
 import com.hyphenate.chatui.widget.MyChronometer;
@@ -32,7 +32,7 @@ import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.media.EMCallSurfaceView;
 import com.superrtc.sdk.VideoView;
 import com.dalbenix.smartkeyphone.R;
-import com.renvafen.utils.ImageLoader;
+import com.renvafen.utils.ViewUtils;
 import com.renvafen.utils.LogUtils;
 import com.renvafen.utils.NetworkUtils;
 import com.renvafen.utils.ScreenAdapter;
@@ -43,7 +43,7 @@ import com.dalbenix.smartkeyphone.bean.GateMachineByBuildingIdAndUserId;
 import com.dalbenix.smartkeyphone.callback.OpenDoorCallback;
 import com.dalbenix.smartkeyphone.util.GateController;
 import com.dalbenix.smartkeyphone.util.KeyGenerator;
-import com.dalbenix.smartkeyphone.util.PreferenceHelper;
+import com.dalbenix.smartkeyphone.util.SpUtil;
 import com.dalbenix.smartkeyphone.util.SoundPlayer;
 import com.dalbenix.smartkeyphone.util.TaskExecutor;
 import com.dalbenix.smartkeyphone.util.ToastUtil;
@@ -61,6 +61,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * are disabled, an open-door button is shown, and the call is limited to 2 minutes.
  */
 public class VideoCallActivity extends CallActivity {
+    private boolean hangingUp;
+    private boolean hungUpLocally;
+    private boolean refused;
+    private boolean isServiceStart;
+    private boolean videoTransferActive;
 
     @Bind(R.id.fl_video_call_control)
     VideoCallControlView flVideoCallControl;
@@ -111,7 +116,7 @@ public class VideoCallActivity extends CallActivity {
     private CameraDataProcessor cameraProcessor = new CameraDataProcessor();
 
     /**
-     * Built once near the end of initView and applied only when the call is answered or
+     * Built once near the end of initView and applied only when the call is isCallAnswered or
      * established, so applyLocalSurfaceLayout must not run before initView finishes.
      */
     private RelativeLayout.LayoutParams surfaceLayoutParams;
@@ -136,7 +141,7 @@ public class VideoCallActivity extends CallActivity {
      */
     private void unlockGate(String lockData, String userId) {
         if (gateMachine == null) {
-            ToastUtil.show(context, "您不拥有该门口机，不能开锁哦!");
+            runOnUiThread(() -> ToastUtil.show(context, "您不拥有该门口机，不能开锁哦!"));
         } else {
             TaskExecutor.getInstance().execute(() -> sendWakeUpPush(lockData, userId));
         }
@@ -221,7 +226,7 @@ public class VideoCallActivity extends CallActivity {
                     .setMessage("您查看门口机视频时间已到限制，呼叫将结束！")
                     .setPositiveButton(getString(R.string.confirm), v -> hangUp(v))
                     .show();
-            handler.postDelayed(() -> hangUpIfConnected(), 5000L);
+            handler.postDelayed(() -> runOnUiThread(() -> hangUpIfConnected()), 5000L);
         }
     }
 
@@ -261,7 +266,7 @@ public class VideoCallActivity extends CallActivity {
                 showFloatWindowDialog();
             }
         } else {
-            elapsedText = chronometer.getText().toString();
+            elapsedTime = chronometer.getText().toString();
             handler.sendEmptyMessage(4);
             finishWithAnimation();
         }
@@ -289,12 +294,12 @@ public class VideoCallActivity extends CallActivity {
                 hangingUp = true; //记录是否正在挂断
                 break;
             case R.id.ll_answer_call: //接听通话
-                // answered decides the end-of-call label in onCallError. The gate layout below
+                // isCallAnswered decides the end-of-call label in onCallError. The gate layout below
                 // duplicates onCallEstablished, so keep the two in sync.
                 enableSpeaker();
                 tvCallState.setText("正在接听...");
                 handler.sendEmptyMessage(2);    //发送接听消息
-                answered = true;
+                isCallAnswered = true;
 
                 applyLocalSurfaceLayout();//显示本地摄像信号
 
@@ -524,7 +529,7 @@ public class VideoCallActivity extends CallActivity {
         EventBus.getDefault().register(this);
 
         // A new id on every launch, including returns from the floating window.
-        callId = UUID.randomUUID().toString();
+        msgId = UUID.randomUUID().toString();
 
         isServiceStart = getIntent().getBooleanExtra("isServiceStart", false);
         easeId = getIntent().getStringExtra("easeId");
@@ -539,7 +544,6 @@ public class VideoCallActivity extends CallActivity {
 
         callType = 1;
 
-        ImageLoader.init(this);
 
         svOppositeSurface.setScaleMode(VideoView.EMCallViewScaleMode.EMCallViewScaleModeAspectFill);
         svLocalSurface.setScaleMode(VideoView.EMCallViewScaleMode.EMCallViewScaleModeAspectFill);
@@ -547,7 +551,7 @@ public class VideoCallActivity extends CallActivity {
 
         // Wall-clock millis stored by onCallEstablished. Read here for the floating-window return
         // path.
-        long startTime = PreferenceHelper.getInstance().getLong("VideoCallStartTime");
+        long startTime = SpUtil.getInstance().getLong("VideoCallStartTime");
 
         // The call is already connected. No ring is played and setSurfaceView is not called again.
         if (isServiceStart) { //从悬浮窗切换到视频通话
@@ -587,11 +591,7 @@ public class VideoCallActivity extends CallActivity {
 
                 flVideoCallControl.setState(2); //设置视频聊天控制状态为来电状态
 
-                ImageLoader.load(
-                        context,
-                        ivCallIncomingAvatar,
-                        photoUrl,
-                        R.drawable.call_default_avatar, 6, -1);
+                ViewUtils.loadImage(context, ivCallIncomingAvatar, photoUrl, R.drawable.call_default_avatar);
                 tvCallIncomingName.setText(userName);
 
                 Uri ringUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
@@ -604,11 +604,7 @@ public class VideoCallActivity extends CallActivity {
 
                 flVideoCallControl.setState(1); //设置视频聊天控制状态为呼叫中状态
 
-                ImageLoader.load(
-                        context,
-                        ivCallDialAvatar,
-                        photoUrl,
-                        R.drawable.call_default_avatar, 6, -1);
+                ViewUtils.loadImage(context, ivCallDialAvatar, photoUrl, R.drawable.call_default_avatar);
                 tvCallDialName.setText(userName);
                 // Message 0 starts dialing; onCallError reuses it for redials. The outgoing ring
                 // follows 300 ms later.
@@ -636,7 +632,7 @@ public class VideoCallActivity extends CallActivity {
         surfaceLayoutParams.rightMargin = ScreenAdapter.scaleWidth(18);
 
         // 50秒后发送结束通话消息
-        handler.sendEmptyMessageDelayed(4, 50 * 1000);
+        if (callState != CallingState.NORMAL) handler.sendEmptyMessageDelayed(4, 50 * 1000);
     }
 
     void showCallError(EMCallStateChangeListener.CallError error) {
@@ -777,7 +773,7 @@ public class VideoCallActivity extends CallActivity {
      */
     void onCallError(EMCallStateChangeListener.CallError fError) {
         chronometer.stop();
-        elapsedText = chronometer.getText().toString(); //获取通话记录（分钟）
+        elapsedTime = chronometer.getText().toString(); //获取通话记录（分钟）
         switch (fError) {
             case ERROR_TRANSPORT:
                 tvCallState.setText(R.string.Connection_failure);
@@ -818,13 +814,13 @@ public class VideoCallActivity extends CallActivity {
                 callState = CallingState.VERSION_NOT_SAME;
                 tvCallState.setText(R.string.call_version_inconsistent);
                 break;
-            // The order of checks matters. A local refusal wins over answered, and answered wins
+            // The order of checks matters. A local refusal wins over isCallAnswered, and isCallAnswered wins
             // over an unanswered incoming call.
             default:
                 if (refused) {
                     callState = CallingState.REFUSED;
                     tvCallState.setText(R.string.Refused);
-                } else if (answered) {
+                } else if (isCallAnswered) {
                     callState = CallingState.NORMAL;
                     if (hungUpLocally) {
                         tvCallState.setText(R.string.hang_up);  //主动挂断电话
@@ -955,9 +951,10 @@ public class VideoCallActivity extends CallActivity {
         videoTransferActive = true;
         chronometer.setBase(SystemClock.elapsedRealtime());
         chronometer.start(); //开始计时
-        PreferenceHelper.getInstance().put("VideoCallStartTime", System.currentTimeMillis());
+        handler.removeMessages(msgEndCall);
+        SpUtil.getInstance().putValue("VideoCallStartTime", System.currentTimeMillis());
         if (easeId.startsWith("gate")) {
-            handler.postDelayed(() -> onAutoHangupTimeout(), 1000 * 60 * 2);
+            handler.postDelayed(() -> runOnUiThread(() -> onAutoHangupTimeout()), 1000 * 60 * 2);
         }
         tvCallState.setText(R.string.In_the_call); //通话中
         callState = CallingState.NORMAL; //设置通话状态为已接通

@@ -25,14 +25,14 @@ import com.hyphenate.chatui.service.VoiceCallService;
 import com.hyphenate.chatui.widget.MyChronometer;
 import com.hyphenate.chatui.widget.VoiceCallControlView;
 import com.hyphenate.exceptions.HyphenateException;
-import com.renvafen.utils.ImageUtils;
 import com.renvafen.utils.LogUtils;
 import com.renvafen.utils.NetworkUtils;
 import com.renvafen.utils.ScreenAdapter;
 import com.renvafen.utils.ServiceUtils;
 import com.renvafen.utils.StatusBarUtils;
+import com.renvafen.utils.ViewUtils;
 import com.dalbenix.smartkeyphone.R;
-import com.dalbenix.smartkeyphone.util.PreferenceHelper;
+import com.dalbenix.smartkeyphone.util.SpUtil;
 import com.dalbenix.smartkeyphone.util.SoundPlayer;
 
 import java.util.Map;
@@ -46,6 +46,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * 语音通话页面
  */
 public class VoiceCallActivity extends CallActivity {
+    private boolean isCancelled;
+    private boolean isHangingUp;
+    private boolean isRefused;
+    private int callCount;
+    private String buildingName;
 
     /**
      * Bound by the generated binder below; unbind sets it back to null, so code that can run after
@@ -115,13 +120,13 @@ public class VoiceCallActivity extends CallActivity {
         // count at 5, handleCallError schedules a retry and the count becomes 6, so the next
         // unavailable error plays the offline tone and finishes.
         if(error == EMCallStateChangeListener.CallError.ERROR_UNAVAILABLE){
-            if(callRetryCount == 6 || isCancelled){
+            if(retryCount == 6 || isCancelled){
                 // The state listener is removed before finishing, so no more SDK callbacks reach
                 // the closing page.
                 onAudioFocusLost();
                 finishWithAnimation();
             }else{
-                callRetryCount++;
+                retryCount++;
             }
         }else{
             onAudioFocusLost();
@@ -162,8 +167,8 @@ public class VoiceCallActivity extends CallActivity {
     public void onBackPressed() {
         // NORMAL is the connected state. Only a connected call can be minimized; otherwise the
         // same message as the hang-up button is sent and the page closes.
-        if (callingState == CallingState.NORMAL) {
-            if (ServiceUtils.hasFloatWindowPermission(this)) {
+        if (callState == CallingState.NORMAL) {
+            if (ServiceUtils.canDrawOverlays(this)) {
                 minimizeCall();
             } else {
                 showFloatWindowDialog();
@@ -228,7 +233,7 @@ public class VoiceCallActivity extends CallActivity {
             case R.id.ll_hangup_call_hide:
                 // Without float-window permission the call stays on this page and a dialog is
                 // shown instead.
-                if (!ServiceUtils.hasFloatWindowPermission(this)) {
+                if (!ServiceUtils.canDrawOverlays(this)) {
                     showFloatWindowDialog();
                 } else {
                     startService(new Intent(this, VoiceCallService.class)
@@ -307,7 +312,7 @@ public class VoiceCallActivity extends CallActivity {
         StatusBarUtils.setTranslucent(this);
         EventBus.getDefault().register(this);
         // A fresh id is made on every open, including a return from the minimized service.
-        callId = UUID.randomUUID().toString();
+        msgId = UUID.randomUUID().toString();
         easeId = getIntent().getStringExtra("easeId");
         userName = getIntent().getStringExtra("userName");
         photoUrl = getIntent().getStringExtra("photoUrl");
@@ -318,12 +323,11 @@ public class VoiceCallActivity extends CallActivity {
         isHandsFree = getIntent().getBooleanExtra("isServiceStart", false);
         CallStateHolder.getInstance().isInCall = true;
         callCount = 0;
-        ImageUtils.init(this);
         //通话回调监听
         registerCallListener();
 
         //绑定数据
-        ImageUtils.loadImage(context, ivCallAvatar, photoUrl, R.drawable.call_default_avatar, 6, -1);
+        ViewUtils.loadImage(context, ivCallAvatar, photoUrl, R.drawable.call_default_avatar);
         tvCallName.setText(userName);
         //状态动画
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.call_status_text_anim);
@@ -331,14 +335,14 @@ public class VoiceCallActivity extends CallActivity {
 
         //如果是返回到活动通话中
         if (isHandsFree) {
-            long time = PreferenceHelper.getInstance().getLong("VoiceCallStartTime");
+            long time = SpUtil.getInstance().getLong("VoiceCallStartTime");
             LogUtils.d(SystemClock.elapsedRealtime() + " 通话时间 : " + (System.currentTimeMillis() - time));
             // The saved start is wall-clock time, but the chronometer counts elapsedRealtime, so
             // only the difference is carried over. A call that began 90000 ms ago gets a base 90 s
             // in the past and shows 1:30.
             chronometer.setBase(SystemClock.elapsedRealtime() - (System.currentTimeMillis() - time));
             chronometer.start();
-            callingState = CallingState.NORMAL;
+            callState = CallingState.NORMAL;
             tvHangupText.setVisibility(View.GONE);
             chronometer.setVisibility(View.VISIBLE);
             flVoiceCallControl.setControlMode(3);
@@ -366,7 +370,7 @@ public class VoiceCallActivity extends CallActivity {
             ringtone.play();
         }
         //50秒超时铃声播放完毕还未打通，拨打超时处理
-        handler.sendEmptyMessageDelayed(4, 50 * 1000);
+        if (callState != CallingState.NORMAL) handler.sendEmptyMessageDelayed(4, 50 * 1000);
     }
 
     @Override
@@ -438,7 +442,7 @@ public class VoiceCallActivity extends CallActivity {
         elapsedTime = chronometer.getText().toString();
         switch (error) {
             case REJECTED:   //对方拒绝接听
-                callingState = CallingState.BE_REFUSED;
+                callState = CallingState.BE_REFUSED;
                 tvCallState.setText(R.string.The_other_party_refused_to_accept);
                 break;
             case ERROR_TRANSPORT:
@@ -446,41 +450,41 @@ public class VoiceCallActivity extends CallActivity {
                 break;
             case ERROR_BUSY:
               LogUtils.d("对方正在通话中..............");
-              callingState = CallingState.BUSY;
+              callState = CallingState.BUSY;
               tvCallState.setText(R.string.The_other_is_on_the_phone_please);
               SoundPlayer.getInstance(context).play(R.raw.em_call_busy, 0);
-              isRingbackPlaying = false;
+              needsWakeLockRelease = false;
               break;
             case ERROR_NORESPONSE: //对方未接听
                 LogUtils.d("对方未接听...........");
-                callingState = CallingState.NO_RESPONSE;
+                callState = CallingState.NO_RESPONSE;
                 tvCallState.setText(R.string.The_other_party_did_not_answer_new);
                 SoundPlayer.getInstance(context).play(R.raw.noanswer, 0);
-                isRingbackPlaying = false;
+                needsWakeLockRelease = false;
                 break;
             case ERROR_UNAVAILABLE: //不在线
                 // The count is read here before finishOnError increments it. Each retry is a
                 // delayed message 1, sent 2000 ms later.
-                if (callRetryCount < 6 && !isCancelled) {
-                    LogUtils.d("连续呼叫对方第: " + (callRetryCount + 1) + " 次......");
+                if (retryCount < 6 && !isCancelled) {
+                    LogUtils.d("连续呼叫对方第: " + (retryCount + 1) + " 次......");
                     handler.sendEmptyMessageDelayed(1, 2000);
-                    callingState = CallingState.OFFLINE;
+                    callState = CallingState.OFFLINE;
                     break;
                 }
                 // Execution reaches the offline tone only when the count is exactly 6 or the call
                 // was cancelled.
-                if(callRetryCount != 6 && !isCancelled) {
+                if(retryCount != 6 && !isCancelled) {
                     break;
                 }
                 LogUtils.e("播放对方不在线提示音....");
                 tvCallState.setText(R.string.The_other_party_is_not_online);
                 SoundPlayer.getInstance(context).play(R.raw.em_user_offline, 0);
-                isRingbackPlaying = false;
+                needsWakeLockRelease = false;
                 break;
             //对方版本低
             case ERROR_LOCAL_SDK_VERSION_OUTDATED:
             case ERROR_REMOTE_SDK_VERSION_OUTDATED:
-                callingState = CallingState.VERSION_NOT_SAME;
+                callState = CallingState.VERSION_NOT_SAME;
                 tvCallState.setText(R.string.call_version_inconsistent);
                 break;
             // Flags are checked in this order, and the first one that holds picks the text. An
@@ -488,11 +492,11 @@ public class VoiceCallActivity extends CallActivity {
             default:
                 //已拒绝接听
                 if (isRefused) {
-                    callingState = CallingState.REFUSED;
+                    callState = CallingState.REFUSED;
                     tvCallState.setText(R.string.Refused);
                     //对方挂断电话
-                } else if (isOtherHungUp) {
-                    callingState = CallingState.NORMAL;
+                } else if (isCallAnswered) {
+                    callState = CallingState.NORMAL;
                     if (isHangingUp) {
                         tvCallState.setText(R.string.hang_up);
                     } else {
@@ -500,22 +504,22 @@ public class VoiceCallActivity extends CallActivity {
                     }
                   //未接来电
                 } else if (isComingCall) {
-                    callingState = CallingState.UNANSWERED;
+                    callState = CallingState.UNANSWERED;
                     tvCallState.setText(R.string.did_not_answer);
                     //发送未接电话通知
                     EventBus.getDefault().post("EMMissedCall");
                     //挂断自己电话
-                } else if (callingState == CallingState.NORMAL) {
+                } else if (callState == CallingState.NORMAL) {
                     tvCallState.setText(R.string.hang_up);
                     //被取消
                 } else if (isCancelled) {
-                    callingState = CallingState.CANCELLED;
+                    callState = CallingState.CANCELLED;
                     tvCallState.setText(R.string.Has_been_cancelled);
                 } else {
-                    callingState = CallingState.NO_RESPONSE;
+                    callState = CallingState.NO_RESPONSE;
                     tvCallState.setText(R.string.The_other_party_did_not_answer_new);
                     SoundPlayer.getInstance(context).play(R.raw.noanswer, 0);
-                    isRingbackPlaying = false;
+                    needsWakeLockRelease = false;
                 }
                 break;
         }
@@ -546,10 +550,11 @@ public class VoiceCallActivity extends CallActivity {
         flVoiceCallControl.setControlMode(3);
         chronometer.setBase(SystemClock.elapsedRealtime());
         chronometer.start();
+        handler.removeMessages(msgEndCall);
         // Wall-clock start time, read by initView when the call page is reopened from the service.
-        PreferenceHelper.getInstance().put("VoiceCallStartTime", System.currentTimeMillis());
+        SpUtil.getInstance().putValue("VoiceCallStartTime", System.currentTimeMillis());
         tvCallState.setText(R.string.In_the_call);
-        callingState = CallingState.NORMAL;
+        callState = CallingState.NORMAL;
     }
 
     void showConnectedState() {
@@ -567,14 +572,14 @@ public class VoiceCallActivity extends CallActivity {
 
     void playOutgoingRingback() {
         SoundPlayer.getInstance(context).play(R.raw.em_outgoing, -1);
-        isRingbackPlaying = true;
+        needsWakeLockRelease = true;
     }
 
     @Override
     public void onPhoneRinging() {
         // Both system-call hooks act only on a connected call. They send the peer the same event
         // names that onUserEvent handles.
-        if (callingState == CallingState.NORMAL) {
+        if (callState == CallingState.NORMAL) {
             try {
                 EMClient.getInstance().callManager().pauseVoiceTransfer();
             } catch (HyphenateException e) {
@@ -590,7 +595,7 @@ public class VoiceCallActivity extends CallActivity {
 
     @Override
     public void onPhoneIdle() {
-        if (callingState == CallingState.NORMAL) {
+        if (callState == CallingState.NORMAL) {
             try {
                 EMClient.getInstance().callManager().resumeVoiceTransfer();
             } catch (HyphenateException e) {
