@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ import java.util.stream.Stream;
 
 /**
  * The start command (see README): runs the app under Robolectric, opens MainActivity on the screen
- * named by -Dscreen (a fragment, or an activity) with the app-server stand-in running and the user
+ * named by -Dscreen (a fragment, or an activity; -Dextra.NAME=VALUE gives it string arguments) with the app-server stand-in running and the user
  * -Duser (default u1) signed in, prints the texts it shows and saves
  * target/screen.png. It is no test and asserts nothing.
  */
@@ -45,8 +46,14 @@ public class Start {
         Class<? extends Activity> activityClass = Activity.class.isAssignableFrom(screenClass)
                 ? screenClass.asSubclass(Activity.class) : MainActivity.class;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), activityClass);
+        Bundle extras = new Bundle();
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("extra.")) extras.putString(key.substring(6), System.getProperty(key));
+        }
         if (activityClass == MainActivity.class) {
-            intent.putExtra(SupportActivity.EXTRA_FRAGMENT, screenClass.getName());
+            intent.putExtra(SupportActivity.EXTRA_FRAGMENT, screenClass.getName()).putExtra(SupportActivity.EXTRA_ARGS, extras);
+        } else {
+            intent.putExtras(extras);
         }
         AppServer server = new AppServer().start();
         SpUtil.getInstance().putValue("userId", System.getProperty("user", "u1"));
