@@ -33,6 +33,14 @@ public class BasePresenter<V extends BaseView> {
         }
     }
 
+    /** An answer of the server whose errors on the way go to handleError. */
+    protected abstract class Observer<T> extends BaseObserver<T> {
+        @Override
+        public void onException(Throwable e) {
+            handleError(e);
+        }
+    }
+
     void detach() {
         disposables.dispose();
     }

@@ -1,7 +1,6 @@
 package com.hyphenate.chatui.service;
 
 import com.dalbenix.smartkeyphone.App;
-import com.dalbenix.smartkeyphone.base.BaseObserver;
 import com.dalbenix.smartkeyphone.base.BasePresenter;
 import com.dalbenix.smartkeyphone.base.HttpClient;
 import com.dalbenix.smartkeyphone.bean.GateMachineByBuildingIdAndUserId;
@@ -24,7 +23,7 @@ public class GateMachinePresenterImpl extends BasePresenter<KeyDataContract.Data
 
     @Override
     public void loadUserRooms(String userId) {
-        HttpClient.getInstance().getUserRooms(userId).subscribe(new BaseObserver<List<TUserBuilding>>() {
+        HttpClient.getInstance().getUserRooms(userId).subscribe(new Observer<List<TUserBuilding>>() {
             @Override
             public void onSuccess(List<TUserBuilding> rooms) {
                 pendingRooms = rooms.size();
@@ -35,11 +34,6 @@ public class GateMachinePresenterImpl extends BasePresenter<KeyDataContract.Data
             public void onFailure(String msg, String code) {
                 view.onUserRoomsFailed(msg);
             }
-
-            @Override
-            public void onException(Throwable e) {
-                handleError(e);
-            }
         });
     }
 
@@ -47,7 +41,7 @@ public class GateMachinePresenterImpl extends BasePresenter<KeyDataContract.Data
     public void loadGateMachines(String userId, String buildingId) {
         HttpClient.getInstance().getGateMachines(userId, buildingId)
                 .doFinally(this::onGateRequestDone)
-                .subscribe(new BaseObserver<List<GateMachineByBuildingIdAndUserId>>() {
+                .subscribe(new Observer<List<GateMachineByBuildingIdAndUserId>>() {
                     @Override
                     public void onSuccess(List<GateMachineByBuildingIdAndUserId> gates) {
                         view.onGateMachinesLoaded(gates, buildingId);
@@ -56,11 +50,6 @@ public class GateMachinePresenterImpl extends BasePresenter<KeyDataContract.Data
                     @Override
                     public void onFailure(String msg, String code) {
                         view.onGateMachineFailed(msg, buildingId);
-                    }
-
-                    @Override
-                    public void onException(Throwable e) {
-                        handleError(e);
                     }
                 });
     }

@@ -2,7 +2,6 @@ package com.dalbenix.smartkeyphone.ui.contacts;
 
 import android.content.Context;
 
-import com.dalbenix.smartkeyphone.base.BaseObserver;
 import com.dalbenix.smartkeyphone.base.BasePresenter;
 import com.dalbenix.smartkeyphone.base.HttpClient;
 import com.dalbenix.smartkeyphone.base.RxSchedulers;
@@ -16,7 +15,7 @@ public class RemarkPresenter extends BasePresenter<RemarkContract.RemarkView> {
     public void submitRemark(String easeId, String friendId, String remark, String type) {
         addDisposable(HttpClient.getInstance().submitRemark(easeId, friendId, remark, type)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribeWith(new BaseObserver<Object>() {
+                .subscribeWith(new Observer<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         view.onSubmitSuccess();
@@ -25,11 +24,6 @@ public class RemarkPresenter extends BasePresenter<RemarkContract.RemarkView> {
                     @Override
                     public void onFailure(String msg, String code) {
                         view.onSubmitError(msg);
-                    }
-
-                    @Override
-                    public void onException(Throwable e) {
-                        handleError(e);
                     }
                 }));
     }

@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.dalbenix.smartkeyphone.base.BaseObserver;
 import com.dalbenix.smartkeyphone.base.BasePresenter;
 import com.dalbenix.smartkeyphone.base.HttpClient;
 import com.dalbenix.smartkeyphone.base.RxSchedulers;
@@ -30,7 +29,7 @@ public class NeighborInterestGroupPresenter extends BasePresenter<NeighborIntere
                                       boolean showLoading) {
         addDisposable(HttpClient.getInstance().getRecommendedGroups(userId, pageSize, lastRecommendedTime, type)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribeWith(new BaseObserver<RecommendedGroups>() {
+                .subscribeWith(new Observer<RecommendedGroups>() {
                     @Override
                     public void onSuccess(RecommendedGroups groups) {
                         view.onGroupsLoaded(groups);
@@ -39,11 +38,6 @@ public class NeighborInterestGroupPresenter extends BasePresenter<NeighborIntere
                     @Override
                     public void onFailure(String msg, String code) {
                         view.onLoadFailure(msg);
-                    }
-
-                    @Override
-                    public void onException(Throwable e) {
-                        handleError(e);
                     }
                 }));
     }

@@ -2,7 +2,6 @@ package com.dalbenix.smartkeyphone.ui.person;
 
 import android.content.Context;
 
-import com.dalbenix.smartkeyphone.base.BaseObserver;
 import com.dalbenix.smartkeyphone.base.BasePresenter;
 import com.dalbenix.smartkeyphone.base.HttpClient;
 import com.dalbenix.smartkeyphone.base.RxSchedulers;
@@ -20,7 +19,7 @@ public class MyCouponPresenter extends BasePresenter<MyCouponContract.MyCouponVi
     public void getCouponList() {
         addDisposable(HttpClient.getInstance().getCouponList(UserUtils.getUserId())
                 .compose(RxSchedulers.applySchedulers())
-                .subscribeWith(new BaseObserver<List<MyCouponList>>() {
+                .subscribeWith(new Observer<List<MyCouponList>>() {
                     @Override
                     public void onSuccess(List<MyCouponList> list) {
                         view.onCouponListLoaded(list);
@@ -29,11 +28,6 @@ public class MyCouponPresenter extends BasePresenter<MyCouponContract.MyCouponVi
                     @Override
                     public void onFailure(String msg, String code) {
                         view.onServerFailure();
-                    }
-
-                    @Override
-                    public void onException(Throwable e) {
-                        handleError(e);
                     }
                 }));
     }

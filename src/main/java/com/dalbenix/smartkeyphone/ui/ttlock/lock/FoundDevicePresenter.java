@@ -2,7 +2,6 @@ package com.dalbenix.smartkeyphone.ui.ttlock.lock;
 
 import android.content.Context;
 
-import com.dalbenix.smartkeyphone.base.BaseObserver;
 import com.dalbenix.smartkeyphone.base.BasePresenter;
 import com.dalbenix.smartkeyphone.base.HttpClient;
 import com.dalbenix.smartkeyphone.base.RxSchedulers;
@@ -24,7 +23,7 @@ public class FoundDevicePresenter extends BasePresenter<FoundDeviceContract.Foun
     public void addLockAdministrator(String accessToken, String lockName, TTLockInitInfo initInfo) {
         addDisposable(HttpClient.getInstance().addLock(accessToken, lockName, initInfo)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribeWith(new BaseObserver<TTLockInit>() {
+                .subscribeWith(new Observer<TTLockInit>() {
                     @Override
                     public void onSuccess(TTLockInit data) {
                         view.onAddDeviceSuccess(data);
@@ -33,11 +32,6 @@ public class FoundDevicePresenter extends BasePresenter<FoundDeviceContract.Foun
                     @Override
                     public void onFailure(String msg, String code) {
                         view.onAddDeviceFailure(msg);
-                    }
-
-                    @Override
-                    public void onException(Throwable e) {
-                        handleError(e);
                     }
                 }));
     }
