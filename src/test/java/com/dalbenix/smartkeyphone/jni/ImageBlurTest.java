@@ -37,11 +37,13 @@ public class ImageBlurTest {
 
     @Test
     public void bitmapIsBlurredInPlace() {
-        Bitmap bitmap = Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888);
-        bitmap.setPixel(2, 2, 0xFFFFFFFF);
+        Bitmap bitmap = Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF000000);
+        bitmap.setPixel(4, 4, 0xFFFFFFFF);
         ImageBlur.blurBitMap(bitmap, 1);
-        int centre = bitmap.getPixel(2, 2) & 0xFF;
+        int centre = bitmap.getPixel(4, 4) & 0xFF;
         assertTrue(centre > 0 && centre < 255);
-        assertEquals(centre, bitmap.getPixel(1, 2) & 0xFF);
+        assertEquals(centre, bitmap.getPixel(3, 4) & 0xFF);
+        assertEquals(0, bitmap.getPixel(0, 0) & 0xFF);
     }
 }

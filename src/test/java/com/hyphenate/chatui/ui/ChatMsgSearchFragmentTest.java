@@ -1,6 +1,7 @@
 package com.hyphenate.chatui.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
@@ -84,5 +85,7 @@ public class ChatMsgSearchFragmentTest {
         Screens.click(activity, R.id.iv_input_delete);
         assertEquals("", Screens.text(activity, R.id.et_search));
         assertEquals(View.GONE, activity.findViewById(R.id.iv_input_delete).getVisibility());
+        Screens.click(activity, R.id.tv_search_cancel);
+        assertTrue(activity.isFinishing());
     }
 }

@@ -150,6 +150,12 @@ public class VideoCallActivityTest {
         Screens.idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sv_local_surface).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_open_door).getVisibility());
+        Screens.click(activity, R.id.ll_mute_call);
+        assertTrue(activity.findViewById(R.id.ll_mute_call).isSelected());
+        Screens.click(activity, R.id.ll_video_camera_close);
+        assertEquals("打开摄像头", Screens.text(activity, R.id.tv_video_camera_close));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.sv_local_surface).getVisibility());
+        Screens.click(activity, R.id.ll_video_camera_close);
 
         Screens.click(activity, R.id.ll_hangup_call_hide);
         assertEquals(View.GONE, activity.findViewById(R.id.sv_opposite_surface).getVisibility());

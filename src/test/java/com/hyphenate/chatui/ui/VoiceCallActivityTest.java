@@ -230,7 +230,7 @@ public class VoiceCallActivityTest {
         await(CallState.CONNECTED);
         calls.remoteAnswer();
         Screens.idle();
-        Screens.click(activity, R.id.ll_hangup_call_hide);
+        activity.onBackPressed();
         assertTrue(activity.isFinishing());
         controller.destroy();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

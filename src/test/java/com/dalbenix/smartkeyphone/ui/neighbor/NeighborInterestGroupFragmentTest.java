@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -98,6 +99,8 @@ public class NeighborInterestGroupFragmentTest {
         View content = popup.getContentView();
         assertEquals("Group 3", ((TextView) content.findViewById(R.id.tv_group_name)).getText().toString());
         assertEquals("创建于 2026-01-01", ((TextView) content.findViewById(R.id.tv_group_create_time)).getText().toString());
+        assertEquals("不错的一个群", ((TextView) content.findViewById(R.id.tv_group_info)).getText().toString());
+        assertEquals(0.5f, controller.get().getWindow().getAttributes().alpha, 0f);
         View top = content.findViewById(R.id.rl_group_top);
         Screens.idleUntil(() -> top.getBackground() instanceof BitmapDrawable);
         Bitmap background = ((BitmapDrawable) top.getBackground()).getBitmap();
@@ -108,6 +111,7 @@ public class NeighborInterestGroupFragmentTest {
         content.findViewById(R.id.iv_group_info_add).performClick();
         Screens.idle();
         assertTrue(!popup.isShowing());
+        assertEquals(1f, controller.get().getWindow().getAttributes().alpha, 0f);
         assertTrue(Screens.top(controller.get()) instanceof AddGroupVerifyFragment);
         assertEquals("g3", Screens.top(controller.get()).getArguments().getString("groupId"));
     }
@@ -139,6 +143,10 @@ public class NeighborInterestGroupFragmentTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         assertEquals("Newest", ((TextView) list.getChildAt(0).findViewById(R.id.tv_group_name)).getText().toString());
+        list.getChildAt(0).performClick();
+        ImageView join = (ImageView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.iv_group_info_add);
+        assertEquals(R.drawable.ic_group_has_joined, shadowOf(join.getDrawable()).getCreatedFromResId());
     }
 
     @Test
