@@ -88,8 +88,7 @@ public class VideoCallActivityTest {
         calls.receiveCall("gate01", true);
         open(new Intent().putExtra("easeId", "gate01").putExtra("isComingCall", true).putExtra("GateInfo", info));
         Screens.click(activity, R.id.ll_answer_call);
-        Screens.idleUntil(() -> calls.getCallState() == CallState.ACCEPTED);
-        Screens.idle();
+        VoiceCallActivityTest.await(activity, CallState.ACCEPTED);
     }
 
     private void openDoorAndAwait(String toast) throws Exception {
@@ -115,10 +114,12 @@ public class VideoCallActivityTest {
         passTime(Duration.ofSeconds(119));
         assertEquals(CallState.ACCEPTED, calls.getCallState());
         passTime(Duration.ofSeconds(2));
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog limit = ShadowDialog.getLatestDialog();
         assertEquals("您查看门口机视频时间已到限制，呼叫将结束！",
                 ((TextView) limit.findViewById(R.id.tv_alert_message)).getText().toString());
         passTime(Duration.ofSeconds(5));
+        Screens.idleUntil(activity::isFinishing);
         assertEquals("呼叫结束！", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
@@ -144,7 +145,7 @@ public class VideoCallActivityTest {
     public void videoCallToAFriendResumesFromItsFloatingWindow() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         open(new Intent().putExtra("easeId", "friend"));
-        Screens.idleUntil(() -> calls.getCallState() == CallState.CONNECTED);
+        VoiceCallActivityTest.await(activity, CallState.CONNECTED);
         assertEquals("friend", calls.getRemoteUser());
         calls.remoteAnswer();
         Screens.idle();

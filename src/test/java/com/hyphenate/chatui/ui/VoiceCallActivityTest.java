@@ -40,6 +40,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +78,18 @@ public class VoiceCallActivityTest {
     }
 
     private void await(CallState state) throws Exception {
-        Screens.idleUntil(() -> calls.getCallState() == state);
+        await(activity, state);
+    }
+
+    /**
+     * Waits for the call to reach the state, then for the call's handler thread to finish telling
+     * the screen, then runs what it handed to the main thread.
+     */
+    static void await(CallActivity activity, CallState state) throws Exception {
+        Screens.idleUntil(() -> EMClient.getInstance().callManager().getCallState() == state);
+        CountDownLatch told = new CountDownLatch(1);
+        activity.handler.post(told::countDown);
+        told.await(5, TimeUnit.SECONDS);
         Screens.idle();
     }
 
@@ -166,7 +179,7 @@ public class VoiceCallActivityTest {
         };
         calls.addCallStateChangeListener(counter);
         open(new Intent());
-        for (int i = 0; i < 8; i++) passTime(Duration.ofMillis(2100));
+        for (int i = 0; i < 20 && !activity.isFinishing(); i++) passTime(Duration.ofMillis(2100));
         calls.removeCallStateChangeListener(counter);
         assertEquals(7, dials.get());
         assertEquals(activity.getString(R.string.The_other_party_is_not_online), callState());
