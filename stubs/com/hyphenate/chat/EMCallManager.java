@@ -35,7 +35,6 @@ public class EMCallManager {
     private EMCallSurfaceView oppositeSurface;
     private CallState state = CallState.IDLE;
     private String remoteUser;
-    private boolean videoCall;
     private boolean incoming;
     private boolean frontCamera = true;
 
@@ -69,19 +68,18 @@ public class EMCallManager {
     }
 
     public void makeVoiceCall(String to) throws EMServiceNotReadyException {
-        makeCall(to, false);
+        makeCall(to);
     }
 
     public void makeVideoCall(String to) throws EMServiceNotReadyException {
-        makeCall(to, true);
+        makeCall(to);
     }
 
-    private void makeCall(String to, boolean video) throws EMServiceNotReadyException {
+    private void makeCall(String to) throws EMServiceNotReadyException {
         if (to == null || to.isEmpty()) throw new EMServiceNotReadyException(101, "illegal user name");
         synchronized (this) {
             if (isActive()) throw new EMServiceNotReadyException(801, "a call is already in progress");
             remoteUser = to;
-            videoCall = video;
             incoming = false;
         }
         changeState(CallState.CONNECTING, CallError.ERROR_NONE);
@@ -163,10 +161,9 @@ public class EMCallManager {
     }
 
     /** A call from the far side: it rings until answered, rejected or hung up. */
-    public void receiveCall(String from, boolean video) {
+    public void receiveCall(String from) {
         synchronized (this) {
             remoteUser = from;
-            videoCall = video;
             incoming = true;
         }
         changeState(CallState.CONNECTING, CallError.ERROR_NONE);
@@ -195,9 +192,5 @@ public class EMCallManager {
 
     public synchronized String getRemoteUser() {
         return remoteUser;
-    }
-
-    public synchronized boolean isVideoCall() {
-        return videoCall;
     }
 }

@@ -58,10 +58,6 @@ public class EMMessage {
         return type;
     }
 
-    public Direct direct() {
-        return direct;
-    }
-
     public String getMsgId() {
         return msgId;
     }
@@ -118,16 +114,8 @@ public class EMMessage {
         this.msgTime = msgTime;
     }
 
-    public boolean isUnread() {
-        return unread;
-    }
-
     public void setUnread(boolean unread) {
         this.unread = unread;
-    }
-
-    public Status status() {
-        return status;
     }
 
     public void setStatus(Status status) {

@@ -18,8 +18,4 @@ public class EMOptions {
     public void setAutoAcceptGroupInvitation(boolean autoAccept) {
         autoAcceptGroupInvitation = autoAccept;
     }
-
-    public boolean isAutoAcceptGroupInvitation() {
-        return autoAcceptGroupInvitation;
-    }
 }

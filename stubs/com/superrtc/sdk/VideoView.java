@@ -17,10 +17,6 @@ public class VideoView extends SurfaceView {
         public void dispose() {
             disposed = true;
         }
-
-        public boolean isDisposed() {
-            return disposed;
-        }
     }
 
     private final Renderer renderer = new Renderer();
@@ -32,10 +28,6 @@ public class VideoView extends SurfaceView {
 
     public void setScaleMode(EMCallViewScaleMode mode) {
         scaleMode = mode;
-    }
-
-    public EMCallViewScaleMode getScaleMode() {
-        return scaleMode;
     }
 
     public Renderer getRenderer() {

@@ -85,7 +85,7 @@ public class VideoCallActivityTest {
 
     /** A call from the gate machine, answered. */
     private void answerGateCall(GateMachineByBuildingIdAndUserId info) throws Exception {
-        calls.receiveCall("gate01", true);
+        calls.receiveCall("gate01");
         open(new Intent().putExtra("easeId", "gate01").putExtra("isComingCall", true).putExtra("GateInfo", info));
         Screens.click(activity, R.id.ll_answer_call);
         VoiceCallActivityTest.await(activity, CallState.ACCEPTED);

@@ -189,7 +189,7 @@ public class VoiceCallActivityTest {
 
     @Test
     public void incomingCallIsAnsweredOrRefusedOrMissed() throws Exception {
-        calls.receiveCall("friend", false);
+        calls.receiveCall("friend");
         open(new Intent().putExtra("isComingCall", true));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_coming_call).getVisibility());
         Screens.click(activity, R.id.ll_answer_call);
@@ -201,13 +201,13 @@ public class VoiceCallActivityTest {
         assertEquals("friend", answered.getFrom());
         assertTrue(text(answered).startsWith(activity.getString(R.string.call_duration)));
 
-        calls.receiveCall("friend", false);
+        calls.receiveCall("friend");
         open(new Intent().putExtra("isComingCall", true));
         Screens.click(activity, R.id.ll_refuse_call);
         await(CallState.DISCONNECTED);
         assertEquals(activity.getString(R.string.Refused), text(saved()));
 
-        calls.receiveCall("friend", false);
+        calls.receiveCall("friend");
         open(new Intent().putExtra("isComingCall", true));
         calls.remoteHangup();
         Screens.idle();
