@@ -4,7 +4,4 @@ package com.renvafen.fragmentation.anim;
  * No animation when a screen comes or goes.
  */
 public class DefaultNoAnimator extends FragmentAnimator {
-    public DefaultNoAnimator() {
-        super(0, 0);
-    }
 }

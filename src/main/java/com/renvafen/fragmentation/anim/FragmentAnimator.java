@@ -1,14 +1,7 @@
 package com.renvafen.fragmentation.anim;
 
 /**
- * The enter and exit animations of a screen; 0 means none.
+ * How a screen animates as it comes and goes.
  */
 public class FragmentAnimator {
-    protected int enter;
-    protected int exit;
-
-    public FragmentAnimator(int enter, int exit) {
-        this.enter = enter;
-        this.exit = exit;
-    }
 }
