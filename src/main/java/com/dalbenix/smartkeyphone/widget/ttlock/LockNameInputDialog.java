@@ -46,12 +46,6 @@ public class LockNameInputDialog {
         dialog.show();
     }
 
-    /** Shows the dialog again, empty, for another lock. */
-    public void refresh() {
-        reset();
-        dialog.show();
-    }
-
     public void dismiss() {
         dialog.dismiss();
     }

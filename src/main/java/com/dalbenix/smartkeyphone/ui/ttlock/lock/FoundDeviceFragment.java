@@ -151,18 +151,15 @@ public class FoundDeviceFragment extends MVPBaseFragment<FoundDevicePresenter>
                 break;
 
             case "TTLockDeviceConnected":
-                // The dialog is created only once, and its callback captures the Bundle from the
-                // first connect event. Later connect events only refresh the dialog and still add
-                // the first device.
+                // The dialog is created only once; each connect event shows it again, empty, with
+                // a callback that adds the device of this event.
                 if (nameInputDialog == null) {
                     nameInputDialog = new LockNameInputDialog(context);
                     nameInputDialog
-                            .reset()
                             .setCancelable(false)
-                            .setCanceledOnTouchOutside(true)
-                            .show(name -> addLockAdministrator(data, name), "");
+                            .setCanceledOnTouchOutside(true);
                 }
-                nameInputDialog.refresh();
+                nameInputDialog.reset().show(name -> addLockAdministrator(data, name), "");
                 break;
 
             case "TTLockAddAdministrator":

@@ -1,6 +1,7 @@
 package com.dalbenix.smartkeyphone.ui.ttlock.lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -103,6 +104,23 @@ public class FoundDeviceFragmentTest {
         assertEquals("添加设备成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("refreshKey", receiver.action);
         assertEquals(below, Screens.top(controller.get()));
+    }
+
+    @Test
+    public void lockTappedAfterAClosedDialogIsTheOneAdded() throws Exception {
+        ExtendedBluetoothDevice lockA = new ExtendedBluetoothDevice("Lock A", "AA:01", true);
+        TTLockAPI.placeLock(lockA);
+        row(0).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        Screens.idle();
+
+        nameLockB("Back door");
+        Screens.idleUntil(() -> "refreshKey".equals(receiver.action));
+        assertEquals("Back door", server.getLock("AA:02").get("lockName"));
+        assertEquals("添加设备成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(below, Screens.top(controller.get()));
+        assertTrue(lockA.isSettingMode());
+        assertNull(server.getLock("AA:01"));
     }
 
     @Test
