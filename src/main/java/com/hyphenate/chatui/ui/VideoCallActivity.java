@@ -757,14 +757,16 @@ public class VideoCallActivity extends CallActivity {
     }
 
     /**
-     * Button of the time-limit dialog. It closes the screen without sending message 4.
+     * Button of the time-limit dialog. Like the hang-up button, message 4 ends the call and the
+     * screen closes when the call is disconnected.
      */
     void hangUp(View view) {
         chronometer.stop();
         hungUpLocally = true;
         tvCallState.setText(R.string.hanging_up); //提示对方正在挂断电话
         ToastUtil.show(context, "呼叫结束！");
-        finishWithAnimation();
+        handler.sendEmptyMessage(4);
+        hangingUp = true;
     }
 
     /**
@@ -911,7 +913,8 @@ public class VideoCallActivity extends CallActivity {
             hungUpLocally = true;
             tvCallState.setText(R.string.hanging_up); //提示对方正在挂断电话
             ToastUtil.show(context, "呼叫结束！");
-            finishWithAnimation();
+            handler.sendEmptyMessage(4);
+            hangingUp = true;
         }
     }
 

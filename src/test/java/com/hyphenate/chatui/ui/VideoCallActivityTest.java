@@ -22,6 +22,7 @@ import com.dalbenix.smartkeyphone.util.SpUtil;
 import com.hyphenate.chat.EMCallManager;
 import com.hyphenate.chat.EMCallStateChangeListener.CallState;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chatui.service.VoiceCallService;
 
 import org.junit.After;
@@ -81,6 +82,9 @@ public class VideoCallActivityTest {
         intent.setClass(RuntimeEnvironment.getApplication(), VideoCallActivity.class).putExtra("userName", "Gate");
         controller = Robolectric.buildActivity(VideoCallActivity.class, intent).setup();
         activity = controller.get();
+        // The system tells a window that it shows, Robolectric does not; a Chronometer ticks only
+        // in a window that shows.
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
     }
 
     /** A call from the gate machine, answered. */
@@ -103,6 +107,14 @@ public class VideoCallActivityTest {
         Screens.idle();
     }
 
+    /** Ends the screen and returns the text of the call record it saved with the peer. */
+    private String record(String peer) {
+        if (!activity.isDestroyed()) controller.destroy();
+        List<EMMessage> messages = EMClient.getInstance().chatManager().getConversation(peer).getAllMessages();
+        return VoiceCallActivityTest.text(messages.get(messages.size() - 1));
+    }
+
+    /** The time limit ends the call, by the dialog's button or else 5 s later, and records it. */
     @Test
     public void gateCallOpensTheDoorAndEndsAtItsTimeLimit() throws Exception {
         answerGateCall(gateInfo("1"));
@@ -118,10 +130,34 @@ public class VideoCallActivityTest {
         Dialog limit = ShadowDialog.getLatestDialog();
         assertEquals("您查看门口机视频时间已到限制，呼叫将结束！",
                 ((TextView) limit.findViewById(R.id.tv_alert_message)).getText().toString());
-        passTime(Duration.ofSeconds(5));
-        Screens.idleUntil(activity::isFinishing);
+        limit.findViewById(R.id.btn_alert_positive).performClick();
+        VoiceCallActivityTest.await(activity, CallState.DISCONNECTED);
+        assertEquals(CallState.DISCONNECTED, calls.getCallState());
         assertEquals("呼叫结束！", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+        assertTrue(record("gate01").matches("通话时长02:0\\d"));
+
+        answerGateCall(gateInfo("1"));
+        passTime(Duration.ofSeconds(121));
+        passTime(Duration.ofSeconds(5));
+        VoiceCallActivityTest.await(activity, CallState.DISCONNECTED);
+        assertEquals(CallState.DISCONNECTED, calls.getCallState());
+        assertTrue(activity.isFinishing());
+        assertTrue(record("gate01").matches("通话时长02:0\\d"));
+    }
+
+    @Test
+    public void answeredCallIsRecordedWithItsLength() throws Exception {
+        open(new Intent().putExtra("easeId", "friend"));
+        VoiceCallActivityTest.await(activity, CallState.CONNECTED);
+        assertEquals(View.GONE, activity.findViewById(R.id.chronometer).getVisibility());
+        calls.remoteAnswer();
+        Screens.idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.chronometer).getVisibility());
+        passTime(Duration.ofSeconds(64));
+        Screens.click(activity, R.id.ll_hangup_call);
+        VoiceCallActivityTest.await(activity, CallState.DISCONNECTED);
+        assertTrue(record("friend").matches("通话时长01:0\\d"));
     }
 
     @Test

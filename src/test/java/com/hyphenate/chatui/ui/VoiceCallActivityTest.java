@@ -107,7 +107,7 @@ public class VoiceCallActivityTest {
         return messages.get(messages.size() - 1);
     }
 
-    private static String text(EMMessage message) {
+    static String text(EMMessage message) {
         return ((EMTextMessageBody) message.getBody()).getMessage();
     }
 
