@@ -757,16 +757,10 @@ public class VideoCallActivity extends CallActivity {
     }
 
     /**
-     * Button of the time-limit dialog. Like the hang-up button, message 4 ends the call and the
-     * screen closes when the call is disconnected.
+     * Button of the time-limit dialog. It ends the call as the 5 s follow-up does.
      */
     void hangUp(View view) {
-        chronometer.stop();
-        hungUpLocally = true;
-        tvCallState.setText(R.string.hanging_up); //提示对方正在挂断电话
-        ToastUtil.show(context, "呼叫结束！");
-        handler.sendEmptyMessage(4);
-        hangingUp = true;
+        hangUpIfConnected();
     }
 
     /**
@@ -905,7 +899,8 @@ public class VideoCallActivity extends CallActivity {
 
     /**
      * Runs 5 s after the time-limit dialog, possibly after unbind. The chronometer check then
-     * makes it a no-op.
+     * makes it a no-op. Like the hang-up button, message 4 ends the call and the screen closes
+     * when the call is disconnected.
      */
     void hangUpIfConnected() {
         if (chronometer != null) {
