@@ -23,7 +23,7 @@ public class LoadingDialog extends Dialog {
         messageView.setPadding(24, 0, 0, 0);
         layout.addView(messageView);
         setContentView(layout);
-        setCancelable(false);
+        setCanceledOnTouchOutside(false);
     }
 
     public void show(String message) {

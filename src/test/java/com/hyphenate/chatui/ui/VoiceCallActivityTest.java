@@ -75,6 +75,11 @@ public class VoiceCallActivityTest {
                 .putExtra("easeId", "friend").putExtra("userName", "Friend");
         controller = Robolectric.buildActivity(VoiceCallActivity.class, intent).setup();
         activity = controller.get();
+        // The system tells a window's views that it shows, Robolectric does not; a Chronometer
+        // ticks only in a window that shows. Unlike VideoCallActivityTest, the views are told
+        // directly: a shown ViewRootImpl would draw the call state's endless blink, and
+        // Robolectric's frames, each advancing the clock, would never let the looper go idle.
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
     }
 
     private void await(CallState state) throws Exception {
@@ -140,7 +145,7 @@ public class VoiceCallActivityTest {
         assertTrue(activity.isFinishing());
         EMMessage message = saved();
         assertEquals("friend", message.getTo());
-        assertTrue(text(message).matches(activity.getString(R.string.call_duration) + "\\d\\d:\\d\\d"));
+        assertTrue(text(message).matches(activity.getString(R.string.call_duration) + "01:0\\d"));
     }
 
     @Test

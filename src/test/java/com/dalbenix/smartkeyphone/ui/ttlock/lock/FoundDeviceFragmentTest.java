@@ -1,12 +1,14 @@
 package com.dalbenix.smartkeyphone.ui.ttlock.lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +17,7 @@ import com.dalbenix.smartkeyphone.Screens;
 import com.dalbenix.smartkeyphone.server.AppServer;
 import com.dalbenix.smartkeyphone.ui.MainActivity;
 import com.dalbenix.smartkeyphone.ui.ttlock.TTLockStore;
+import com.renvafen.widget.LoadingDialog;
 import com.ttlock.bl.sdk.api.TTLockAPI;
 import com.ttlock.bl.sdk.scanner.ExtendedBluetoothDevice;
 
@@ -83,6 +86,10 @@ public class FoundDeviceFragmentTest {
         return dialog;
     }
 
+    private static void touchOutside(Dialog dialog) {
+        dialog.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+    }
+
     @Test
     public void lockIsAddedUnderItsName() throws Exception {
         assertEquals(2, list.getAdapter().getItemCount());
@@ -111,7 +118,16 @@ public class FoundDeviceFragmentTest {
         ExtendedBluetoothDevice lockA = new ExtendedBluetoothDevice("Lock A", "AA:01", true);
         TTLockAPI.placeLock(lockA);
         row(0).performClick();
-        ShadowDialog.getLatestDialog().cancel();
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        touchOutside(nameDialog);
+        assertFalse(nameDialog.isShowing());
+        LoadingDialog loading = (LoadingDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(shown -> shown instanceof LoadingDialog).findFirst().get();
+        assertEquals("连接设备...", loading.getMessage());
+        touchOutside(loading);
+        assertTrue(loading.isShowing());
+        loading.onBackPressed();
+        assertFalse(loading.isShowing());
         Screens.idle();
 
         nameLockB("Back door");
