@@ -42,6 +42,6 @@ public class BasePresenter<V extends BaseView> {
     }
 
     void detach() {
-        disposables.dispose();
+        disposables.clear();
     }
 }

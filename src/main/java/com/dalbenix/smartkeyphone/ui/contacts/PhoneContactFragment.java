@@ -98,11 +98,12 @@ public class PhoneContactFragment extends BaseFragment implements AdapterView.On
         // The result stays -1 when only the other index is "#", so the "#" group sorts after every
         // lettered group.
         int result = -1;
-        if (contacts.getIndex() != null && otherContacts.getIndex() != null && contacts.getName() != null
-                && otherContacts.getName() != null) {
+        if (contacts.getIndex() != null && otherContacts.getIndex() != null) {
             if (contacts.getIndex().equals(otherContacts.getIndex())) {
-                // When both contacts share an index, they are ordered by name within that group.
-                result = contacts.getName().compareTo(otherContacts.getName());
+                // When both contacts share an index, they are ordered by name within that group. A
+                // contact without a name comes first.
+                result = contacts.getName() == null ? (otherContacts.getName() == null ? 0 : -1)
+                        : otherContacts.getName() == null ? 1 : contacts.getName().compareTo(otherContacts.getName());
             } else if (contacts.getIndex().equals("#")) {
                 result = 1;
             } else if (!otherContacts.getIndex().equals("#")) {
@@ -175,7 +176,8 @@ public class PhoneContactFragment extends BaseFragment implements AdapterView.On
      */
     private void loadPhoneContacts(List<UserContacts> contactses, Context context) {
         // Any exception while querying is printed, and contactses keeps whatever was added before
-        // it.
+        // it. The cursor is closed either way.
+        Cursor phoneCursor = null;
         try {
             ContentResolver cr = context.getContentResolver();
 
@@ -187,7 +189,7 @@ public class PhoneContactFragment extends BaseFragment implements AdapterView.On
             };
             // There is no selection, so every phone row is returned. A contact with several
             // numbers can yield several entries.
-            Cursor phoneCursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONES_PROJECTION, null, null, null);
+            phoneCursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONES_PROJECTION, null, null, null);
 
             if (phoneCursor != null) {
 
@@ -220,6 +222,7 @@ public class PhoneContactFragment extends BaseFragment implements AdapterView.On
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (phoneCursor != null) phoneCursor.close();
         }
     }
 }

@@ -23,6 +23,8 @@ public class RemarkFragment extends MVPBaseFragment implements RemarkContract.Re
     ChangeUserInfoEdit remark;
     // 原有的好友备注
     private String userRemark;
+    // 正在提交的备注
+    private String submittedRemark;
     //环信用户id
     private String easeId;
     //好友id
@@ -83,10 +85,10 @@ public class RemarkFragment extends MVPBaseFragment implements RemarkContract.Re
             ToastUtil.show(context, "长度不符合要求，请重新输入!");
         } else {
             loadingDialog.show("正在提交...");
-            // The remark is stored before submitting so that onSubmitSuccess can hand the new
-            // value back.
-            userRemark = inputRemark;
-            ((RemarkPresenter) presenter).submitRemark(easeId, friendId, userRemark,"3");
+            // userRemark keeps the server's value until onSubmitSuccess, so a failed submit can be
+            // retried with the same text.
+            submittedRemark = inputRemark;
+            ((RemarkPresenter) presenter).submitRemark(easeId, friendId, submittedRemark,"3");
         }
     }
 
@@ -107,6 +109,7 @@ public class RemarkFragment extends MVPBaseFragment implements RemarkContract.Re
     public void onSubmitSuccess() {
         loadingDialog.dismiss();
         ToastUtil.show(context, "备注添加成功!");
+        userRemark = submittedRemark;
         // 回传用户的备注数据
         Bundle bundle = new Bundle();
         // The result is set under key "Remark" before pop(), so it is in place when this fragment

@@ -97,7 +97,9 @@ public class NeighborInterestGroupFragment extends MVPBaseFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		ButterKnife.unbind(this);
-		friendGroups = null;
+		// A new view gets a new list and builds its own adapter on the next load.
+		friendGroups = new ArrayList<>();
+		groupAdapter = null;
 		lastRecommendedTime = null;
 	}
 

@@ -120,11 +120,13 @@ public class SystemSettingFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Object o) {
                         // Only 0 disables; any other flag value opens the switch and stores true.
+                        // The flag is stored even when the screen has gone and the switch is
+                        // unbound.
                         if (flag == 0) {
-                            notifyGoHomeSwitch.close();
+                            if (notifyGoHomeSwitch != null) notifyGoHomeSwitch.close();
                             ChatHelper.getInstance().setGoHomeNotify(userID, false);
                         } else {
-                            notifyGoHomeSwitch.open();
+                            if (notifyGoHomeSwitch != null) notifyGoHomeSwitch.open();
                             ChatHelper.getInstance().setGoHomeNotify(userID, true);
                         }
                     }
@@ -140,7 +142,7 @@ public class SystemSettingFragment extends BaseFragment {
                         // is shown. Without a network, the user is sent to the system network
                         // settings instead.
                         if (NetworkUtils.isNetworkAvailable(context)) {
-                            ToastUtil.show(context, getString(R.string.message_server_unavailable));
+                            ToastUtil.show(context, context.getString(R.string.message_server_unavailable));
                         } else {
                             SettingsNavigator.openNetworkSettings((Context) context);
                         }

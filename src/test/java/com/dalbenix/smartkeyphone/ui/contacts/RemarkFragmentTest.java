@@ -98,6 +98,12 @@ public class RemarkFragmentTest {
         Screens.idleUntil(() -> !loadingShows());
         assertEquals("该好友不存在", ShadowToast.getTextOfLatestToast());
         assertNull(below.result);
+
+        server.addFriend("me", "nobody", "Wang");
+        submit("Neighbour Wang");
+        Screens.idleUntil(() -> below.resultCode != 0);
+        assertEquals("Neighbour Wang", server.getRemark("me", "nobody"));
+        assertEquals("Neighbour Wang", below.result.getString("Remark"));
     }
 
     @Test

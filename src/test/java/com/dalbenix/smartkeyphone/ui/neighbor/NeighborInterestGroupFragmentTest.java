@@ -150,6 +150,19 @@ public class NeighborInterestGroupFragmentTest {
     }
 
     @Test
+    public void aRecreatedViewLoadsTheGroupsAgain() throws Exception {
+        seed("u1", 2);
+        open();
+        MainActivity activity = controller.get();
+        NeighborInterestGroupFragment fragment = (NeighborInterestGroupFragment) Screens.top(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_neighbor_interest_group);
+        Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void emptyAndFailedLoadsShowTheirStates() throws Exception {
         open();
         assertEquals("还没有推荐群哦!", Screens.text(controller.get(), R.id.tv_loading_data_message));

@@ -105,6 +105,19 @@ public class SystemSettingFragmentTest {
     }
 
     @Test
+    public void goHomeNoticeIsStoredWhenTheScreenWasLeftBeforeTheAnswer() throws Exception {
+        controller.destroy();
+        controller = Screens.open(Screens.BelowFragment.class, null);
+        activity = controller.get();
+        Screens.startAbove(activity, new SystemSettingFragment());
+        activity.findViewById(R.id.rl_switch_notification_go_home).performClick();
+        activity.onBackPressed();
+        Screens.idleUntil(() -> ChatHelper.getInstance().isGoHomeNotify("me"));
+        assertTrue(ChatHelper.getInstance().isGoHomeNotify("me"));
+        assertEquals(Integer.valueOf(1), server.getGoHomeFlag("me"));
+    }
+
+    @Test
     public void rowsOpenTheirScreensAndClearData() throws Exception {
         Screens.click(activity, R.id.ll_black_list);
         assertTrue(Screens.top(activity) instanceof BlacklistFragment);

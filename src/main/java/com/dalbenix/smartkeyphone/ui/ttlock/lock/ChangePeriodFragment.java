@@ -111,8 +111,12 @@ public class ChangePeriodFragment extends BaseFragment {
     }
 
     void returnPeriodResult(View button){
+        if (expirationDateMillis <= effectiveDateMillis) {
+            ToastUtil.show(context, "失效时间须晚于生效时间!");
+            return;
+        }
         Bundle bundle = new Bundle();
-        // Both values are returned exactly as picked, under the keys "effectiveDate" and
+        // Both values are returned as picked, under the keys "effectiveDate" and
         // "expirationDate".
         bundle.putLong("effectiveDate",effectiveDateMillis);
         bundle.putLong("expirationDate",expirationDateMillis);

@@ -74,6 +74,18 @@ public class ChangePeriodFragmentTest {
     }
 
     @Test
+    public void periodEndingBeforeItStartsIsNotSaved() {
+        MainActivity activity = open(Screens.BelowFragment.class);
+        Screens.BelowFragment below = Screens.startAbove(activity, new ChangePeriodFragment());
+        pick(activity, R.id.ll_effective_date, System.currentTimeMillis() + 24 * 3600000);
+        activity.findViewById(R.id.tv_right_title).performClick();
+        Screens.idle();
+        assertEquals("失效时间须晚于生效时间!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, below.resultCode);
+        assertTrue(Screens.top(activity) instanceof ChangePeriodFragment);
+    }
+
+    @Test
     public void pastTimeIsRefused() {
         MainActivity activity = open(ChangePeriodFragment.class);
         String before = Screens.text(activity, R.id.tv_expiration_date);
