@@ -78,12 +78,13 @@ public class KeyDataService extends IntentService implements KeyDataContract.Dat
             //把数据库文件解压缩到/data/data/包名/databases/目录下
             try {
                 InputStream inputStream = getResources().getAssets().open("numberaddress.zip");
-                // Errors are only printed; while the file is still absent, the next call tries
-                // again.
+                // Errors are only printed and a partly written file is deleted, so the next call
+                // tries again.
                 ZipUtils.unzip(inputStream, DATABASE_PATH );
                 LogUtils.i("电话归属地数据库复制解压完成.............");
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
         //复制城市数据库文件到指定目录下
@@ -110,6 +111,7 @@ public class KeyDataService extends IntentService implements KeyDataContract.Dat
                 inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
 

@@ -131,9 +131,9 @@ public class BlacklistFragment extends BaseFragment {
                         public void run() {
                             activity.hideLoading();
                             // The row is dropped only after the server confirmed the removal; on
-                            // failure the list stays as it was.
+                            // failure the list stays as it was. A screen already left shows nothing.
                             adapter.remove(tobeRemoveUser);
-                            if (CollectionUtils.isEmpty(usernames)) {
+                            if (flLoadingData != null && CollectionUtils.isEmpty(usernames)) {
                                 flLoadingData.setState(3);
                             }
                         }
@@ -143,7 +143,7 @@ public class BlacklistFragment extends BaseFragment {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
                             activity.hideLoading();
-                            ToastUtil.show(context, getString(R.string.Removed_from_the_failure));
+                            ToastUtil.show(context, context.getString(R.string.Removed_from_the_failure));
                         }
                     });
 

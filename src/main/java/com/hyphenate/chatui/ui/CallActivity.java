@@ -315,6 +315,8 @@ public abstract class CallActivity extends EaseBaseActivity {
 
         if (callReceiver != null)
             unregisterReceiver(callReceiver);
+        if (phoneStateListener != null)
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 
         super.onDestroy();
     }
@@ -497,6 +499,7 @@ public abstract class CallActivity extends EaseBaseActivity {
     }
 
     private CallReceiver callReceiver;
+    private CallStateListener phoneStateListener;
 
     /**
      * 拨打电话广播
@@ -508,8 +511,12 @@ public abstract class CallActivity extends EaseBaseActivity {
                 LogUtils.i("拨打电话..........");
             } else {
                 //监听phone state
-                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                tm.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+                // One listener for the screen's life; onDestroy stops it.
+                if (phoneStateListener == null) {
+                    phoneStateListener = new CallStateListener();
+                    TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                    tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+                }
             }
 
         }

@@ -16,7 +16,6 @@ import com.renvafen.utils.LogUtils;
 import com.renvafen.widget.LoadingView;
 import com.dalbenix.smartkeyphone.R;
 import com.dalbenix.smartkeyphone.bean.MapSearchItem;
-import com.dalbenix.smartkeyphone.util.TaskExecutor;
 import com.dalbenix.smartkeyphone.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
@@ -88,9 +87,9 @@ public class ChatMapTabFragment extends BaseFragment implements ChatBaiduMapActi
     @Override
     public void onPoiResultList(List<PoiInfo> list) {
         LogUtils.i("getPoiResultList>>>>>>>" + JsonUtil.getInstance().toJson(list));
-        // The item list is built off the UI thread, and setPoiItems posts back to it for the view
-        // update.
-        TaskExecutor.getInstance().execute(() -> setPoiItems(list));
+        // The item list is the adapter's, so it is rebuilt on the UI thread, where the list view
+        // reads it.
+        activity.runOnUiThread(() -> setPoiItems(list));
     }
 
     /**
@@ -99,6 +98,7 @@ public class ChatMapTabFragment extends BaseFragment implements ChatBaiduMapActi
      */
     void setPoiItems(List<PoiInfo> list) {
         items.clear();
+        selectedPosition = 0;
         for (PoiInfo poiInfo : list) {
             MapSearchItem item = new MapSearchItem();
             item.setName(poiInfo.name);

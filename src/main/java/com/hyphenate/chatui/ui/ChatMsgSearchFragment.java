@@ -134,13 +134,16 @@ public class ChatMsgSearchFragment extends BaseFragment {
                 System.currentTimeMillis(),
                 pageSize, null, EMConversation.EMSearchDirection.UP);
         // The first result list becomes messages. Later searches refill it in place, so the list
-        // given to the adapter in showResults stays the same object.
-        if (messages == null) {
-            messages = list;
-        } else {
-            messages.clear();
-            messages.addAll(list);
-        }
+        // given to the adapter in showResults stays the same object. The list view reads it, so
+        // it changes on the UI thread, before showResults runs there.
+        activity.runOnUiThread(() -> {
+            if (messages == null) {
+                messages = list;
+            } else {
+                messages.clear();
+                messages.addAll(list);
+            }
+        });
         showSearchResults();
     }
 

@@ -448,8 +448,8 @@ public class VideoCallActivity extends CallActivity {
         super.onResume();
         try {
             // videoTransferActive is set only in onCallEstablished, so before connection, leaving
-            // and returning do not touch video.
-            if (videoTransferActive)
+            // and returning do not touch video. A camera the user turned off stays off.
+            if (videoTransferActive && !llVideoCameraClose.isSelected())
                 EMClient.getInstance().callManager().resumeVideoTransfer();
         } catch (HyphenateException e) {
             e.printStackTrace();
@@ -470,7 +470,8 @@ public class VideoCallActivity extends CallActivity {
     /**
      * Delivered on the main thread. "EMHangupCall" mirrors the hang-up button exactly. The
      * system_phone cases mirror the messages onPhoneRinging and onPhoneIdle send, and pause or
-     * resume both streams. The null checks cover events after unbind.
+     * resume both streams, video only while the camera is on. The null checks cover events after
+     * unbind.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(String msg) {
@@ -506,7 +507,7 @@ public class VideoCallActivity extends CallActivity {
                 tvNetworkStatus.setText("继续通话...");
                 try {
                     EMClient.getInstance().callManager().resumeVoiceTransfer();
-                    EMClient.getInstance().callManager().resumeVideoTransfer();
+                    if (!llVideoCameraClose.isSelected()) EMClient.getInstance().callManager().resumeVideoTransfer();
                 } catch (HyphenateException e) {
                     e.printStackTrace();
                 }
@@ -553,9 +554,11 @@ public class VideoCallActivity extends CallActivity {
         // path.
         long startTime = SpUtil.getInstance().getLong("VideoCallStartTime");
 
-        // The call is already connected. No ring is played and setSurfaceView is not called again.
+        // The call is already connected. No ring is played; this screen's new surfaces are handed
+        // to the call manager.
         if (isServiceStart) { //从悬浮窗切换到视频通话
             LogUtils.d("从悬浮窗启动视频通话 " + easeId);
+            EMClient.getInstance().callManager().setSurfaceView(svLocalSurface, svOppositeSurface);
             flVideoCallControl.setState(3);
             svLocalSurface.setVisibility(easeId.startsWith("gate") ? View.GONE : View.VISIBLE); //如果是门口机接通，就隐藏小窗口
             try {
@@ -867,15 +870,15 @@ public class VideoCallActivity extends CallActivity {
     }
 
     /**
-     * Only a connected call is resumed. The peer is sent a timestamped
-     * "system_phone_call_state_hangup" event.
+     * Only a connected call is resumed, its video only while the camera is on. The peer is sent a
+     * timestamped "system_phone_call_state_hangup" event.
      */
     @Override
     public void onPhoneIdle() {
         if (callState == CallingState.NORMAL) {
             try {
                 EMClient.getInstance().callManager().resumeVoiceTransfer();
-                EMClient.getInstance().callManager().resumeVideoTransfer();
+                if (!llVideoCameraClose.isSelected()) EMClient.getInstance().callManager().resumeVideoTransfer();
             } catch (HyphenateException e) {
                 e.printStackTrace();
             }

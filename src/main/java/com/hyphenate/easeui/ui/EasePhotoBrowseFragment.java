@@ -113,7 +113,8 @@ public class EasePhotoBrowseFragment extends BaseFragment {
         }
         super.onDestroyView();
         ButterKnife.unbind(this);
-        photoUrls = null;
+        // A new view fills a new list.
+        photoUrls = new ArrayList<>();
     }
 
     @Override

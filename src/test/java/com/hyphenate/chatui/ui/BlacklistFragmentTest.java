@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -41,15 +42,20 @@ public class BlacklistFragmentTest {
     }
 
     private void remove(ListView list, int position) throws Exception {
+        int before = list.getCount();
+        select(position);
+        Screens.idleUntil(() -> list.getCount() != before || ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    private void select(int position) {
+        ListView list = (ListView) controller.get().findViewById(R.id.lv_black_list);
         RoboMenuItem item = new RoboMenuItem(R.id.remove_blacklist) {
             @Override
             public ContextMenu.ContextMenuInfo getMenuInfo() {
                 return new AdapterView.AdapterContextMenuInfo(list, position, position);
             }
         };
-        int before = list.getCount();
         Screens.top(controller.get()).onContextItemSelected(item);
-        Screens.idleUntil(() -> list.getCount() != before || ShadowToast.getTextOfLatestToast() != null);
     }
 
     @Test
@@ -62,6 +68,18 @@ public class BlacklistFragmentTest {
         remove(list, 0);
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.fl_loading_data).getVisibility());
         assertEquals("暂无黑名单哦!", Screens.text(controller.get(), R.id.tv_loading_data_message));
+    }
+
+    @Test
+    public void removalEndsWellAfterTheScreenWasLeft() throws Exception {
+        contacts.addUserToBlackList("amy", false);
+        controller = Screens.open(Screens.BelowFragment.class, null);
+        Screens.startAbove(controller.get(), new BlacklistFragment());
+        select(0);
+        controller.get().onBackPressed();
+        Screens.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, contacts.getBlackListUsernames().size());
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

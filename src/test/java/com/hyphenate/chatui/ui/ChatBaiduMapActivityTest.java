@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChatBaiduMapActivityTest {
     private ActivityController<ChatBaiduMapActivity> controller;
@@ -89,6 +91,23 @@ public class ChatBaiduMapActivityTest {
         assertEquals(121.4700, result.getDoubleExtra("longitude", 0), 1e-9);
         assertEquals("400 m north", result.getStringExtra("address"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewShorterResultCanBePickedFrom() throws Exception {
+        PoiSearch.addPlace(new PoiInfo("Cafe", "100 m north", new LatLng(31.2309, 121.4700)));
+        PoiSearch.addPlace(new PoiInfo("Shop", "400 m north", new LatLng(31.2336, 121.4700)));
+        RecyclerView list = open(true);
+        list.getChildAt(1).performClick();
+        ChatMapTabFragment tab = (ChatMapTabFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        tab.onPoiResultList(Collections.singletonList(new PoiInfo("Park", "800 m north", new LatLng(31.2372, 121.4700))));
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.getChildAt(0).performClick();
+        controller.get().findViewById(R.id.tv_right_title).performClick();
+        assertEquals("800 m north", shadowOf(controller.get()).getResultIntent().getStringExtra("address"));
     }
 
     @Test

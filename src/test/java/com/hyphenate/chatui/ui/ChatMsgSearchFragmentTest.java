@@ -75,6 +75,13 @@ public class ChatMsgSearchFragmentTest {
         View row = results.getAdapter().getView(1, null, results);
         assertEquals("friend", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("hello again", ((TextView) row.findViewById(R.id.tv_message)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("see");
+        activity.findViewById(R.id.tv_search).performClick();
+        Thread.sleep(500);
+        assertEquals(2, results.getAdapter().getCount());
+        Screens.idleUntil(() -> results.getAdapter().getCount() == 1);
+        assertEquals(1, results.getAdapter().getCount());
     }
 
     @Test

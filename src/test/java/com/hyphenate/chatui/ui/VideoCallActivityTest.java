@@ -20,6 +20,7 @@ import com.dalbenix.smartkeyphone.gate.GateMachine;
 import com.dalbenix.smartkeyphone.server.AppServer;
 import com.dalbenix.smartkeyphone.util.SpUtil;
 import com.hyphenate.chat.EMCallManager;
+import com.hyphenate.chat.EMCallStateChangeListener;
 import com.hyphenate.chat.EMCallStateChangeListener.CallState;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -42,7 +43,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallActivityTest {
@@ -192,6 +195,12 @@ public class VideoCallActivityTest {
         Screens.click(activity, R.id.ll_video_camera_close);
         assertEquals("打开摄像头", Screens.text(activity, R.id.tv_video_camera_close));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.sv_local_surface).getVisibility());
+        List<CallState> changes = new CopyOnWriteArrayList<>();
+        EMCallStateChangeListener recorder = (state, error) -> changes.add(state);
+        calls.addCallStateChangeListener(recorder);
+        controller.userLeaving().pause().resume();
+        calls.removeCallStateChangeListener(recorder);
+        assertEquals(Arrays.asList(CallState.VIDEO_PAUSE), changes);
         Screens.click(activity, R.id.ll_video_camera_close);
 
         Screens.click(activity, R.id.ll_hangup_call_hide);

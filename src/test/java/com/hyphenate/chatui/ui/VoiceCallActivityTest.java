@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
@@ -232,6 +234,29 @@ public class VoiceCallActivityTest {
         EMClient.getInstance().chatManager().deliver(ring);
         Screens.idle();
         assertEquals("对方来电话了...", callState());
+    }
+
+    @Test
+    public void aPhoneCallPausesTheCallOnceAndNotAfterTheScreenCloses() throws Exception {
+        open(new Intent());
+        await(CallState.CONNECTED);
+        calls.remoteAnswer();
+        Screens.idle();
+        for (int i = 0; i < 2; i++) activity.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        Screens.idle();
+        AtomicInteger changes = new AtomicInteger();
+        EMCallStateChangeListener counter = (state, error) -> changes.incrementAndGet();
+        calls.addCallStateChangeListener(counter);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        Screens.idle();
+        assertEquals("来电话了,暂停通话...", callState());
+        assertEquals(1, changes.get());
+        controller.destroy();
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        Screens.idle();
+        calls.removeCallStateChangeListener(counter);
+        assertEquals(1, changes.get());
     }
 
     private View floatWindow(Intent started) {

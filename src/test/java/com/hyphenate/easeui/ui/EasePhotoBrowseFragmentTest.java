@@ -74,6 +74,17 @@ public class EasePhotoBrowseFragmentTest {
     }
 
     @Test
+    public void aRecreatedViewShowsThePhotosAgain() throws Exception {
+        MainActivity activity = open(3, 1);
+        EasePhotoBrowseFragment fragment = (EasePhotoBrowseFragment) Screens.top(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_browse_photo);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
     public void onePhotoShowsNoDots() throws Exception {
         MainActivity activity = open(1, 0);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_dot_group).getVisibility());
