@@ -61,6 +61,13 @@ public class Screens {
         return (BaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
+    /** Detaches and attaches the top screen, which destroys its view and makes a new one. */
+    public static void recreateView(MainActivity activity) {
+        BaseFragment top = top(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(top).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(top).commitNow();
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

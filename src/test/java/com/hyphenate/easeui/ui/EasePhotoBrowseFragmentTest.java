@@ -76,9 +76,7 @@ public class EasePhotoBrowseFragmentTest {
     @Test
     public void aRecreatedViewShowsThePhotosAgain() throws Exception {
         MainActivity activity = open(3, 1);
-        EasePhotoBrowseFragment fragment = (EasePhotoBrowseFragment) Screens.top(activity);
-        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
-        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        Screens.recreateView(activity);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_browse_photo);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());

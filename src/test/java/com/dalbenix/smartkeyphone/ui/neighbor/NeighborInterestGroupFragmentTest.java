@@ -153,11 +153,8 @@ public class NeighborInterestGroupFragmentTest {
     public void aRecreatedViewLoadsTheGroupsAgain() throws Exception {
         seed("u1", 2);
         open();
-        MainActivity activity = controller.get();
-        NeighborInterestGroupFragment fragment = (NeighborInterestGroupFragment) Screens.top(activity);
-        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
-        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_neighbor_interest_group);
+        Screens.recreateView(controller.get());
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.rv_neighbor_interest_group);
         Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
     }
