@@ -252,7 +252,7 @@ public class VideoCallActivity extends CallActivity {
 
     /**
      * A connected call is never ended by Back. It moves to the floating window, or the user is
-     * asked for overlay permission. In any other state, the elapsed text is saved before message 4
+     * asked for overlay permission. In any other state, the elapsed text is saved before msgEndCall
      * ends the call and the screen closes.
      */
     @Override
@@ -267,7 +267,7 @@ public class VideoCallActivity extends CallActivity {
             }
         } else {
             elapsedTime = chronometer.getText().toString();
-            handler.sendEmptyMessage(4);
+            handler.sendEmptyMessage(msgEndCall);
             finishWithAnimation();
         }
     }
@@ -279,18 +279,18 @@ public class VideoCallActivity extends CallActivity {
         switch (view.getId()) {
             case R.id.ll_cancel_call: //取消呼叫，相当于挂机
             case R.id.ll_hangup_call: //挂机
-                // Hang-up does not finish directly; message 4 ends the call. hangingUp makes a
+                // Hang-up does not finish directly; msgEndCall ends the call. hangingUp makes a
                 // later ERROR_UNAVAILABLE close the screen instead of redialing.
                 chronometer.stop();
                 hungUpLocally = true;
                 tvCallState.setText(R.string.hanging_up); //提示对方正在挂断电话
-                handler.sendEmptyMessage(4); //结束通话的详细过程
+                handler.sendEmptyMessage(msgEndCall); //结束通话的详细过程
                 hangingUp = true; //是否正在挂断电话
                 break;
             case R.id.ll_refuse_call: //拒绝通话
                 // Read by the default branch of onCallError to show "refused" when the call ends.
                 refused = true; //记录是否已经拒绝接听
-                handler.sendEmptyMessage(3); //发送拒绝消息
+                handler.sendEmptyMessage(msgRejectCall); //发送拒绝消息
                 hangingUp = true; //记录是否正在挂断
                 break;
             case R.id.ll_answer_call: //接听通话
@@ -298,7 +298,7 @@ public class VideoCallActivity extends CallActivity {
                 // duplicates onCallEstablished, so keep the two in sync.
                 enableSpeaker();
                 tvCallState.setText("正在接听...");
-                handler.sendEmptyMessage(2);    //发送接听消息
+                handler.sendEmptyMessage(msgAnswerCall);    //发送接听消息
                 isCallAnswered = true;
 
                 applyLocalSurfaceLayout();//显示本地摄像信号
@@ -388,9 +388,9 @@ public class VideoCallActivity extends CallActivity {
                 }
                 break;
             case R.id.ll_video_camera_switch:
-                // Message 6 is handled by the shared handler. The selection only tracks the
+                // msgSwitchCamera is handled by the shared handler. The selection only tracks the
                 // button's look.
-                handler.sendEmptyMessage(6);
+                handler.sendEmptyMessage(msgSwitchCamera);
                 if (llVideoCameraSwitch.isSelected()) {
                     llVideoCameraSwitch.setSelected(false);
                 } else {
@@ -481,7 +481,7 @@ public class VideoCallActivity extends CallActivity {
                 chronometer.stop();
                 hungUpLocally = true;
                 tvCallState.setText(R.string.hanging_up); //提示对方正在挂断电话
-                handler.sendEmptyMessage(4); //结束通话的详细过程
+                handler.sendEmptyMessage(msgEndCall); //结束通话的详细过程
                 hangingUp = true; //是否正在挂断电话
                 break;
             case "ResumeVideoCall":
@@ -609,9 +609,9 @@ public class VideoCallActivity extends CallActivity {
 
                 ViewUtils.loadImage(context, ivCallDialAvatar, photoUrl, R.drawable.call_default_avatar);
                 tvCallDialName.setText(userName);
-                // Message 0 starts dialing; onCallError reuses it for redials. The outgoing ring
-                // follows 300 ms later.
-                handler.sendEmptyMessage(0);
+                // msgMakeVideoCall starts dialing; onCallError reuses it for redials. The outgoing
+                // ring follows 300 ms later.
+                handler.sendEmptyMessage(msgMakeVideoCall);
                 handler.postDelayed(() -> playOutgoingRing(), 300L);
                 sendWakeUpNotice();
             }
@@ -635,7 +635,7 @@ public class VideoCallActivity extends CallActivity {
         surfaceLayoutParams.rightMargin = ScreenAdapter.scaleWidth(18);
 
         // 50秒后发送结束通话消息
-        if (callState != CallingState.NORMAL) handler.sendEmptyMessageDelayed(4, 50 * 1000);
+        if (callState != CallingState.NORMAL) handler.sendEmptyMessageDelayed(msgEndCall, 50 * 1000);
     }
 
     void showCallError(EMCallStateChangeListener.CallError error) {
@@ -778,11 +778,11 @@ public class VideoCallActivity extends CallActivity {
                 tvCallState.setText(R.string.Connection_failure);
                 break;
             case ERROR_UNAVAILABLE:
-                // Redials through message 0 after 2 s while under 6 attempts and no hang-up has
-                // started.
+                // Redials through msgMakeVideoCall after 2 s while under 6 attempts and no hang-up
+                // has started.
                 if (retryCount < 6 && !hangingUp) {//重呼6次
                     LogUtils.d("连续呼叫对方第: " + retryCount + " 次......");
-                    handler.sendEmptyMessageDelayed(0, 2000);
+                    handler.sendEmptyMessageDelayed(msgMakeVideoCall, 2000);
                     callState = CallingState.OFFLINE;
                 } else if (retryCount == 6 || hangingUp) {//当重呼6次，且还没接通的时候
                     LogUtils.e("播放对方不在线提示音....");
@@ -902,7 +902,7 @@ public class VideoCallActivity extends CallActivity {
 
     /**
      * Runs 5 s after the time-limit dialog, possibly after unbind. The chronometer check then
-     * makes it a no-op. Like the hang-up button, message 4 ends the call and the screen closes
+     * makes it a no-op. Like the hang-up button, msgEndCall ends the call and the screen closes
      * when the call is disconnected.
      */
     void hangUpIfConnected() {
@@ -911,7 +911,7 @@ public class VideoCallActivity extends CallActivity {
             hungUpLocally = true;
             tvCallState.setText(R.string.hanging_up); //提示对方正在挂断电话
             ToastUtil.show(context, "呼叫结束！");
-            handler.sendEmptyMessage(4);
+            handler.sendEmptyMessage(msgEndCall);
             hangingUp = true;
         }
     }

@@ -175,7 +175,7 @@ public class VoiceCallActivity extends CallActivity {
             }
         } else {
             elapsedTime = chronometer.getText().toString();
-            handler.sendEmptyMessage(4);
+            handler.sendEmptyMessage(msgEndCall);
             finishWithAnimation();
         }
     }
@@ -193,12 +193,12 @@ public class VoiceCallActivity extends CallActivity {
                 chronometer.stop();
                 isHangingUp = true;
                 tvCallState.setText(R.string.hanging_up);
-                handler.sendEmptyMessage(4);
+                handler.sendEmptyMessage(msgEndCall);
                 isCancelled = true;
                 break;
             case R.id.ll_refuse_call:
                 isRefused = true;
-                handler.sendEmptyMessage(3);
+                handler.sendEmptyMessage(msgRejectCall);
                 break;
             case R.id.ll_answer_call:
                 // Answering always starts on the earpiece; the hands-free toggle can switch it
@@ -209,7 +209,7 @@ public class VoiceCallActivity extends CallActivity {
                 chronometer.setVisibility(View.VISIBLE);
                 flVoiceCallControl.setControlMode(3);
                 disableSpeaker();
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(msgAnswerCall);
                 break;
             case R.id.ll_mute_call:
                 // The selected state mirrors the paused state. It is flipped before the SDK call,
@@ -278,7 +278,7 @@ public class VoiceCallActivity extends CallActivity {
                 chronometer.stop();
                 isHangingUp = true;
                 tvCallState.setText(R.string.hanging_up);
-                handler.sendEmptyMessage(4);
+                handler.sendEmptyMessage(msgEndCall);
                 isCancelled = true;
                 break;
             case "system_phone_call_state_ring":     //对方系统来电话了,暂停当前通话
@@ -352,7 +352,7 @@ public class VoiceCallActivity extends CallActivity {
             //播放拨打回铃声
             flVoiceCallControl.setControlMode(1);
             tvHangupText.setText(R.string.Are_connected_to_each_other);
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(msgMakeVoiceCall);
             handler.postDelayed(() -> playOutgoingRingback(),300);
             sendWakeUpNotice();
             //如果是来电话，则响应铃声,动态更换显示
@@ -370,7 +370,7 @@ public class VoiceCallActivity extends CallActivity {
             ringtone.play();
         }
         //50秒超时铃声播放完毕还未打通，拨打超时处理
-        if (callState != CallingState.NORMAL) handler.sendEmptyMessageDelayed(4, 50 * 1000);
+        if (callState != CallingState.NORMAL) handler.sendEmptyMessageDelayed(msgEndCall, 50 * 1000);
     }
 
     @Override
@@ -464,10 +464,10 @@ public class VoiceCallActivity extends CallActivity {
                 break;
             case ERROR_UNAVAILABLE: //不在线
                 // The count is read here before finishOnError increments it. Each retry is a
-                // delayed message 1, sent 2000 ms later.
+                // delayed msgMakeVoiceCall, sent 2000 ms later.
                 if (retryCount < 6 && !isCancelled) {
                     LogUtils.d("连续呼叫对方第: " + (retryCount + 1) + " 次......");
-                    handler.sendEmptyMessageDelayed(1, 2000);
+                    handler.sendEmptyMessageDelayed(msgMakeVoiceCall, 2000);
                     callState = CallingState.OFFLINE;
                     break;
                 }
