@@ -79,7 +79,7 @@ public abstract class CallActivity extends EaseBaseActivity {
     protected String photoUrl;
     protected String callExtra;
 
-    protected Boolean isHandsFree = false;
+    protected boolean isServiceStart = false;
     protected boolean hasAudioFocus = false;
     protected int retryCount = 0;
     protected boolean isSpeakerOn = false;
@@ -335,7 +335,7 @@ public abstract class CallActivity extends EaseBaseActivity {
                 // the send callback, whether it succeeded or failed.
                 final EMMessage message = EMMessage.createTxtSendMessage("您有一个未接电话!", to);
                 message.setAttribute("em_apns_ext", true);
-                message.setAttribute("is_voice_call", callType == 0 ? true : false);
+                message.setAttribute("is_voice_call", callType == 0);
                 message.setMessageStatusCallback(new EMCallBack() {
                     @Override
                     public void onSuccess() {
@@ -376,7 +376,7 @@ public abstract class CallActivity extends EaseBaseActivity {
     /**
      * Opens the floating-window permission request; the dialog's positive button uses it.
      */
-    void onCancelClick(View view) {
+    void requestFloatWindowPermission(View view) {
         FloatWindowUtils.requestPermission(this);
     }
 
@@ -576,7 +576,7 @@ public abstract class CallActivity extends EaseBaseActivity {
                 .builder()
                 .setTitle("温馨提示")
                 .setMessage("你还未开启悬浮窗权限，是否开启，开启之后可以继续保持通话哦!")
-                .setPositiveButton("去开启", view -> onCancelClick(view))
+                .setPositiveButton("去开启", view -> requestFloatWindowPermission(view))
                 .setNegativeButton(getString(R.string.cancel),null)
                 .show();
     }

@@ -64,7 +64,6 @@ public class VideoCallActivity extends CallActivity {
     private boolean hangingUp;
     private boolean hungUpLocally;
     private boolean refused;
-    private boolean isServiceStart;
     private boolean videoTransferActive;
 
     @Bind(R.id.fl_video_call_control)
@@ -116,7 +115,7 @@ public class VideoCallActivity extends CallActivity {
     private CameraDataProcessor cameraProcessor = new CameraDataProcessor();
 
     /**
-     * Built once near the end of initView and applied only when the call is isCallAnswered or
+     * Built once near the end of initView and applied only when the call is answered or
      * established, so applyLocalSurfaceLayout must not run before initView finishes.
      */
     private RelativeLayout.LayoutParams surfaceLayoutParams;
@@ -139,11 +138,11 @@ public class VideoCallActivity extends CallActivity {
      * A null gateMachine means no GateInfo extra was passed. The user gets a toast and no command
      * is sent. Otherwise the request runs on the TaskExecutor thread, not the UI thread.
      */
-    private void unlockGate(String lockData, String userId) {
+    private void unlockGate(String key, String lockData) {
         if (gateMachine == null) {
             runOnUiThread(() -> ToastUtil.show(context, "您不拥有该门口机，不能开锁哦!"));
         } else {
-            TaskExecutor.getInstance().execute(() -> sendWakeUpPush(lockData, userId));
+            TaskExecutor.getInstance().execute(() -> sendOpenDoorCommand(key, lockData));
         }
     }
 
@@ -232,10 +231,10 @@ public class VideoCallActivity extends CallActivity {
 
     /**
      * Kept in a field so unregisterCallListener removes the same instance. UI work in
-     * onCallStateChanged2 is posted with runOnUiThread.
+     * onCallStateChanged is posted with runOnUiThread.
      */
     private void registerCallListener() {
-        callStateListener = (state, error) -> onCallStateChanged2(state, error);
+        callStateListener = (state, error) -> onCallStateChanged(state, error);
         EMClient.getInstance().callManager().addCallStateChangeListener(callStateListener);
     }
 
@@ -335,9 +334,9 @@ public class VideoCallActivity extends CallActivity {
                 }
                 break;
             case R.id.ll_open_door:
-                // Runs on a worker thread. onAudioFocusLost generates the key and then calls
+                // Runs on a worker thread. openDoor generates the key and then calls
                 // unlockGate.
-                TaskExecutor.getInstance().execute(() -> onAudioFocusLost());
+                TaskExecutor.getInstance().execute(() -> openDoor());
                 break;
             case R.id.ll_hangup_call_hide:
                 // Without overlay permission the call stays on this screen; the dialog handles the
@@ -625,7 +624,7 @@ public class VideoCallActivity extends CallActivity {
         surfaceLayoutParams = new RelativeLayout.LayoutParams(ScreenAdapter.scaleWidth(178 + 118),
                 ScreenAdapter.scaleHeight(178 + 118));
         surfaceLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT); //靠右对齐
-        if (Build.VERSION.SDK_INT >= 19) { //4.4之后
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { //4.4之后
             // The status bar is made translucent in initView, so on API 19+ the preview is pushed
             // below it.
             surfaceLayoutParams.topMargin = StatusBarUtils.getStatusBarHeight(context) + ScreenAdapter.scaleHeight(18);
@@ -653,7 +652,7 @@ public class VideoCallActivity extends CallActivity {
      * ACCEPTED stops the dial sound and enables the speaker before posting the UI update.
      * DISCONNECTED stops the floating voice service so it does not outlive the call.
      */
-    void onCallStateChanged2(final EMCallStateChangeListener.CallState callState, final EMCallStateChangeListener.CallError error) {
+    void onCallStateChanged(final EMCallStateChangeListener.CallState callState, final EMCallStateChangeListener.CallError error) {
         switch (callState) {
             case CONNECTING:
                 LogUtils.d("通话状态监听  正在连接对方");
@@ -703,8 +702,8 @@ public class VideoCallActivity extends CallActivity {
      * Runs on the TaskExecutor thread. Every callback result is posted to the UI thread before its
      * toast. onMessage output is ignored.
      */
-    void sendWakeUpPush(String callerEaseId, String easeId) {
-        GateController.openDoor(gateMachine, callerEaseId, easeId, new OpenDoorCallback() {
+    void sendOpenDoorCommand(String key, String lockData) {
+        GateController.openDoor(gateMachine, key, lockData, new OpenDoorCallback() {
             @Override
             public void onUnsupportedGate() {
                 runOnUiThread(() -> showUnsupportedGateType());
@@ -770,10 +769,10 @@ public class VideoCallActivity extends CallActivity {
      * The clock is stopped and its text saved before the switch, so every branch records the
      * duration. finishOrRetry always runs last.
      */
-    void onCallError(EMCallStateChangeListener.CallError fError) {
+    void onCallError(EMCallStateChangeListener.CallError error) {
         chronometer.stop();
         elapsedTime = chronometer.getText().toString(); //获取通话记录（分钟）
-        switch (fError) {
+        switch (error) {
             case ERROR_TRANSPORT:
                 tvCallState.setText(R.string.Connection_failure);
                 break;
@@ -845,7 +844,7 @@ public class VideoCallActivity extends CallActivity {
                 }
                 break;
         }
-        finishOrRetry(fError);
+        finishOrRetry(error);
     }
 
     /**
@@ -894,7 +893,7 @@ public class VideoCallActivity extends CallActivity {
      * Called on a worker thread by the open-door button. The encoded value goes to unlockGate
      * first, the raw value second.
      */
-    void onAudioFocusLost() {
+    void openDoor() {
         String lockData = KeyGenerator.generate();
         String aesKey = KeyGenerator.encode(lockData);
         unlockGate(aesKey, lockData);

@@ -123,13 +123,13 @@ public class VoiceCallActivity extends CallActivity {
             if(retryCount == 6 || isCancelled){
                 // The state listener is removed before finishing, so no more SDK callbacks reach
                 // the closing page.
-                onAudioFocusLost();
+                unregisterCallListener();
                 finishWithAnimation();
             }else{
                 retryCount++;
             }
         }else{
-            onAudioFocusLost();
+            unregisterCallListener();
             finishWithAnimation();
         }
     }
@@ -269,10 +269,10 @@ public class VoiceCallActivity extends CallActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserEvent(String evenType) {
+    public void onUserEvent(String eventType) {
         // String events arrive on the main thread. "EMHangupCall" follows the same steps as the
         // hang-up button.
-        switch (evenType) {
+        switch (eventType) {
             case "EMHangupCall":    //可以挂断当前活动电话了
                 LogUtils.d("通话状态监听   ...挂断电话");
                 chronometer.stop();
@@ -320,7 +320,7 @@ public class VoiceCallActivity extends CallActivity {
         isComingCall = getIntent().getBooleanExtra("isComingCall", false);
         // isServiceStart means a return to a call already running. The timer is then rebuilt from
         // the start time saved in startCallTimer.
-        isHandsFree = getIntent().getBooleanExtra("isServiceStart", false);
+        isServiceStart = getIntent().getBooleanExtra("isServiceStart", false);
         CallStateHolder.getInstance().isInCall = true;
         callCount = 0;
         //通话回调监听
@@ -334,7 +334,7 @@ public class VoiceCallActivity extends CallActivity {
         tvCallState.setAnimation(animation);
 
         //如果是返回到活动通话中
-        if (isHandsFree) {
+        if (isServiceStart) {
             long time = SpUtil.getInstance().getLong("VoiceCallStartTime");
             LogUtils.d(SystemClock.elapsedRealtime() + " 通话时间 : " + (System.currentTimeMillis() - time));
             // The saved start is wall-clock time, but the chronometer counts elapsedRealtime, so
@@ -378,7 +378,7 @@ public class VoiceCallActivity extends CallActivity {
         return R.layout.activity_voice_call;
     }
 
-    protected void onAudioFocusLost() {
+    protected void unregisterCallListener() {
         EMClient.getInstance().callManager().removeCallStateChangeListener(callStateListener);
     }
 
