@@ -222,8 +222,8 @@ public abstract class CallActivity extends EaseBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
-                        LogUtils.e("请求服务器发送唤醒推送失败>>>" + code);
+                    public void onFailure(String msg, String code) {
+                        LogUtils.e("请求服务器发送唤醒推送失败>>>" + msg);
                     }
 
                     @Override

@@ -1,6 +1,5 @@
 package com.dalbenix.smartkeyphone.ui.system;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.format.Formatter;
 import android.view.View;
@@ -132,8 +131,8 @@ public class SystemSettingFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
-                        LogUtils.e("开启或取消通知他回家失败>>>" + code);
+                    public void onFailure(String msg, String code) {
+                        LogUtils.e("开启或取消通知他回家失败>>>" + msg);
                     }
 
                     @Override
@@ -144,7 +143,7 @@ public class SystemSettingFragment extends BaseFragment {
                         if (NetworkUtils.isNetworkAvailable(context)) {
                             ToastUtil.show(context, context.getString(R.string.message_server_unavailable));
                         } else {
-                            SettingsNavigator.openNetworkSettings((Context) context);
+                            SettingsNavigator.openNetworkSettings(context);
                         }
                     }
                 });
