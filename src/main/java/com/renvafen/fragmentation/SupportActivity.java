@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
 
 import com.dalbenix.smartkeyphone.R;
@@ -53,7 +54,7 @@ public class SupportActivity extends FragmentActivity {
     public void start(BaseFragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
         Fragment top = fm.findFragmentById(R.id.fragment_container);
-        android.support.v4.app.FragmentTransaction transaction = fm.beginTransaction();
+        FragmentTransaction transaction = fm.beginTransaction();
         if (top != null) transaction.hide(top);
         transaction.add(R.id.fragment_container, fragment).addToBackStack(null).commit();
     }

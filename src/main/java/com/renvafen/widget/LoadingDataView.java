@@ -3,6 +3,7 @@ package com.renvafen.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ public class LoadingDataView extends FrameLayout {
     }
 
     private final TextView messageView;
-    private final android.view.View progress;
+    private final View progress;
     private String emptyDataTitle;
     private int state = 1;
 

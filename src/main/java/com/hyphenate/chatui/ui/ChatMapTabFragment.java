@@ -10,6 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.hyphenate.chatui.adapter.MapClassifyAdapter;
 import com.renvafen.fragmentation.BaseFragment;
 import com.renvafen.utils.JsonUtil;
 import com.renvafen.utils.LogUtils;
@@ -37,7 +38,7 @@ public class ChatMapTabFragment extends BaseFragment implements ChatBaiduMapActi
      * and the only refresh used is notifyDataSetChanged.
      */
     private List<MapSearchItem> items = new ArrayList<>();
-    private com.hyphenate.chatui.adapter.MapClassifyAdapter adapter;
+    private MapClassifyAdapter adapter;
 
     private void setupRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(context);
@@ -45,7 +46,7 @@ public class ChatMapTabFragment extends BaseFragment implements ChatBaiduMapActi
         rvMapClassify.setLayoutManager(manager);
         rvMapClassify.addItemDecoration(
                 new DividerItemDecoration(getActivity(), 0, 1, getResources().getColor(R.color.divider_list)));
-        adapter = new com.hyphenate.chatui.adapter.MapClassifyAdapter(context, items, R.layout.list_item_map_classify_address);
+        adapter = new MapClassifyAdapter(context, items, R.layout.list_item_map_classify_address);
         rvMapClassify.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onItemClick);
     }
@@ -55,7 +56,7 @@ public class ChatMapTabFragment extends BaseFragment implements ChatBaiduMapActi
      * host activity. selectedPosition starts at 0, so the first tap clears item 0's flag.
      */
     void onItemClick(View view, int position) {
-        MapSearchItem item = (MapSearchItem) adapter.getItem(position);
+        MapSearchItem item = adapter.getItem(position);
         if (item != null) {
             items.get(selectedPosition).setSelected(false);
             item.setSelected(true);
@@ -75,7 +76,7 @@ public class ChatMapTabFragment extends BaseFragment implements ChatBaiduMapActi
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        ((ChatBaiduMapActivity)activity).setPoiListener((ChatBaiduMapActivity.OnPoiResultListener) this);
+        ((ChatBaiduMapActivity)activity).setPoiListener(this);
     }
 
     @Override

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chatui.adapter.SearchMessageAdapter;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 import com.renvafen.fragmentation.BaseFragment;
@@ -38,7 +39,7 @@ public class ChatMsgSearchFragment extends BaseFragment {
 
     private String conversationId;
     private List<EMMessage> messages;
-    private com.hyphenate.chatui.adapter.SearchMessageAdapter adapter;
+    private SearchMessageAdapter adapter;
 
     public static ChatMsgSearchFragment newInstance(Bundle args) {
         ChatMsgSearchFragment fragment = new ChatMsgSearchFragment();
@@ -157,7 +158,7 @@ public class ChatMsgSearchFragment extends BaseFragment {
         lvSearchResult.setVisibility(View.VISIBLE);
         // The adapter is created on the first search only. Later searches just refresh it.
         if (adapter == null) {
-            adapter = new com.hyphenate.chatui.adapter.SearchMessageAdapter(context, messages, R.layout.em_row_search_message);
+            adapter = new SearchMessageAdapter(context, messages, R.layout.em_row_search_message);
             lvSearchResult.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

@@ -62,7 +62,7 @@ public class EasePhotoBrowseFragment extends BaseFragment {
         currentPosition = position;
         setDotEnabled(dotGroup.getChildAt(currentPosition), true); //设置当前位置为选中状态
 
-        PhotoBrowseAdapter adapter = new PhotoBrowseAdapter(context, photoUrls, EasePhotoBrowseFragment.this);
+        PhotoBrowseAdapter adapter = new PhotoBrowseAdapter(context, photoUrls, this);
         photoPager.setAdapter(adapter);
         photoPager.setCurrentItem(position);
 

@@ -10,8 +10,6 @@ import com.dalbenix.smartkeyphone.bean.CustomerServicesByType;
 
 import java.util.List;
 
-import io.reactivex.Flowable;
-
 /**
  * 客服列表
  */
@@ -21,25 +19,24 @@ public class CustomerServicePresenter extends BasePresenter<CustomerServiceContr
     }
 
     public void loadCustomerServices(String communityId) {
-        Flowable<List<CustomerServicesByType>> flowable = HttpClient.getInstance().getCustomerServices(communityId);
         // The subscription is handed to addDisposable. Results pass through
         // RxSchedulers.applySchedulers before reaching the view.
-        addDisposable(flowable.compose(RxSchedulers.<List<CustomerServicesByType>>applySchedulers()).subscribeWith(new BaseObserver<List<CustomerServicesByType>>() {
+        addDisposable(HttpClient.getInstance().getCustomerServices(communityId).compose(RxSchedulers.applySchedulers()).subscribeWith(new BaseObserver<List<CustomerServicesByType>>() {
             @Override
             public void onSuccess(List<CustomerServicesByType> customerServicesByTypes) {
-                ((CustomerServiceContract.CustomerServiceView) CustomerServicePresenter.this.view).showCustomerServices(customerServicesByTypes);
+                view.showCustomerServices(customerServicesByTypes);
             }
 
             // Only msg reaches the view; code is ignored.
             @Override
             public void onFailure(String msg, String code) {
-                ((CustomerServiceContract.CustomerServiceView) CustomerServicePresenter.this.view).showError(msg);
+                view.showError(msg);
             }
 
             // Exceptions go to the presenter's handleError, not to showError.
             @Override
             public void onException(Throwable e) {
-                CustomerServicePresenter.this.handleError(e);
+                handleError(e);
             }
         }));
 

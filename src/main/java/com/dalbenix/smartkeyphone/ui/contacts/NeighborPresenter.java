@@ -11,8 +11,6 @@ import com.dalbenix.smartkeyphone.bean.NumOfPeopleInCommunity;
 
 import java.util.List;
 
-import io.reactivex.Flowable;
-
 public class NeighborPresenter extends BasePresenter<NeighborContract.NeighborView> {
 
     public NeighborPresenter(Context context, NeighborContract.NeighborView view) {
@@ -23,19 +21,18 @@ public class NeighborPresenter extends BasePresenter<NeighborContract.NeighborVi
      * Any failure, including a null body, ends in showEmpty rather than an error message.
      */
     public void loadNeighborInfo(String communityId){
-        Flowable<NumOfPeopleInCommunity> observable =
-                HttpClient.getInstance().getNeighborInfo(communityId);
-        addDisposable(observable.compose(RxSchedulers.<NumOfPeopleInCommunity>applySchedulers())
+        addDisposable(HttpClient.getInstance().getNeighborInfo(communityId)
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new BaseObserver<NumOfPeopleInCommunity>() {
                     // Exceptions go to handleError rather than to the view.
                     @Override
                     public void onException(Throwable e) {
-                        NeighborPresenter.this.handleError(e);
+                        handleError(e);
                     }
 
                     @Override
                     public void onFailure(String msg, String code) {
-                        ((NeighborContract.NeighborView) NeighborPresenter.this.view).showEmpty();
+                        view.showEmpty();
                     }
 
                     @Override
@@ -45,7 +42,7 @@ public class NeighborPresenter extends BasePresenter<NeighborContract.NeighborVi
                         if(null==numOfPeopleInCommunity){
                             onFailure("data is empty", "-1");
                         }else{
-                            ((NeighborContract.NeighborView) NeighborPresenter.this.view).showCommunityInfo(numOfPeopleInCommunity);
+                            view.showCommunityInfo(numOfPeopleInCommunity);
                         }
                     }
                 }));
@@ -56,24 +53,22 @@ public class NeighborPresenter extends BasePresenter<NeighborContract.NeighborVi
      * list is passed straight to showNeighbors.
      */
     public void loadUsers(String communityId , String userPhone , String useridstr , int mode){
-        Flowable<List<EaseUser>> observable =
-                HttpClient.getInstance().getUsers(communityId , userPhone,useridstr,mode);
-
-        addDisposable(observable.compose(RxSchedulers.<List<EaseUser>>applySchedulers())
+        addDisposable(HttpClient.getInstance().getUsers(communityId , userPhone,useridstr,mode)
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new BaseObserver<List<EaseUser>>() {
                     @Override
                     public void onException(Throwable e) {
-                        NeighborPresenter.this.handleError(e);
+                        handleError(e);
                     }
 
                     @Override
                     public void onFailure(String msg, String code) {
-                        ((NeighborContract.NeighborView) NeighborPresenter.this.view).showError(msg);
+                        view.showError(msg);
                     }
 
                     @Override
                     public void onSuccess(List<EaseUser> neighborsList) {
-                    ((NeighborContract.NeighborView) NeighborPresenter.this.view).showNeighbors(neighborsList);
+                    view.showNeighbors(neighborsList);
                     }
                 }));
     }

@@ -1,6 +1,5 @@
 package com.dalbenix.smartkeyphone.ui.neighbor;
 
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -155,7 +154,7 @@ public class NeighborInterestGroupFragment extends MVPBaseFragment implements
 			flLoadingData.setState(4);
 		}
 
-		ViewUtils.showNetworkError((Context) activity);
+		ViewUtils.showNetworkError(activity);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.dalbenix.smartkeyphone.ui.ttlock;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import com.ttlock.bl.sdk.api.TTLockAPI;
 import com.ttlock.bl.sdk.api.TTLockCallback;
@@ -34,7 +35,7 @@ public class TTLockManager implements TTLockCallback {
         api.addAdministrator(device);
     }
 
-    private static void post(String action, String key, android.os.Parcelable value) {
+    private static void post(String action, String key, Parcelable value) {
         Bundle bundle = new Bundle();
         bundle.putString("action", action);
         bundle.putParcelable(key, value);
