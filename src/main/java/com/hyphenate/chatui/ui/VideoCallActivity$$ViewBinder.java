@@ -40,8 +40,7 @@ public class VideoCallActivity$$ViewBinder<T extends VideoCallActivity> implemen
     target.tvCallState = finder.castView(finder.findRequiredView(source, R.id.tv_call_state, "field 'tvCallState'"), R.id.tv_call_state, "field 'tvCallState'");
     target.llBottomContainer = finder.castView(finder.findRequiredView(source, R.id.ll_bottom_container, "field 'llBottomContainer'"), R.id.ll_bottom_container, "field 'llBottomContainer'");
     target.tvNetworkStatus = finder.castView(finder.findRequiredView(source, R.id.tv_network_status, "field 'tvNetworkStatus'"), R.id.tv_network_status, "field 'tvNetworkStatus'");
-    // The id comes from a different R class, but it must still be present in this layout.
-    target.chronometer = finder.castView(finder.findRequiredView(source, com.ttlock.bl.sdk.R.id.chronometer, "field 'chronometer'"), com.ttlock.bl.sdk.R.id.chronometer, "field 'chronometer'");
+    target.chronometer = finder.castView(finder.findRequiredView(source, R.id.chronometer, "field 'chronometer'"), R.id.chronometer, "field 'chronometer'");
     view = finder.findRequiredView(source, R.id.ll_open_door, "field 'llOpenDoor' and method 'onClick'");
     target.llOpenDoor = finder.castView(view, R.id.ll_open_door, "field 'llOpenDoor'");
     view.setOnClickListener(new DebouncingOnClickListener() {

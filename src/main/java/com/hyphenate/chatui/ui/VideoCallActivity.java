@@ -86,7 +86,7 @@ public class VideoCallActivity extends CallActivity {
     LinearLayout llBottomContainer;
     @Bind(R.id.tv_network_status)
     TextView tvNetworkStatus;
-    @Bind(com.ttlock.bl.sdk.R.id.chronometer)
+    @Bind(R.id.chronometer)
     MyChronometer chronometer;
     @Bind(R.id.ll_open_door)
     LinearLayout llOpenDoor;

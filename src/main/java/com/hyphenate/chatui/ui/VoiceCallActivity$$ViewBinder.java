@@ -22,9 +22,8 @@ public class VoiceCallActivity$$ViewBinder<T extends com.hyphenate.chatui.ui.Voi
     target.tvCallName = finder.castView(view, R.id.tv_call_name, "field 'tvCallName'");
     view = finder.findRequiredView(source, R.id.tv_hangup_text, "field 'tvHangupText'");
     target.tvHangupText = finder.castView(view, R.id.tv_hangup_text, "field 'tvHangupText'");
-    // This id comes from a different R class than the rest; the layout must use that same id.
-    view = finder.findRequiredView(source, com.ttlock.bl.sdk.R.id.chronometer, "field 'chronometer'");
-    target.chronometer = finder.castView(view, com.ttlock.bl.sdk.R.id.chronometer, "field 'chronometer'");
+    view = finder.findRequiredView(source, R.id.chronometer, "field 'chronometer'");
+    target.chronometer = finder.castView(view, R.id.chronometer, "field 'chronometer'");
     view = finder.findRequiredView(source, R.id.tv_call_state, "field 'tvCallState'");
     target.tvCallState = finder.castView(view, R.id.tv_call_state, "field 'tvCallState'");
     view = finder.findRequiredView(source, R.id.fl_voice_call_control, "field 'flVoiceCallControl'");

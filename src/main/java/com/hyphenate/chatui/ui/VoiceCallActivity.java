@@ -62,7 +62,7 @@ public class VoiceCallActivity extends CallActivity {
     TextView tvCallName;
     @Bind(R.id.tv_hangup_text)
     TextView tvHangupText;
-    @Bind(com.ttlock.bl.sdk.R.id.chronometer)
+    @Bind(R.id.chronometer)
     MyChronometer chronometer;
     @Bind(R.id.tv_call_state)
     TextView tvCallState;
