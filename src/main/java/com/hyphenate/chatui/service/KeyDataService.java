@@ -68,8 +68,8 @@ public class KeyDataService extends IntentService implements KeyDataContract.Dat
         String DATABASE_FILENAME = "numberaddress.db";
         // This is the parent of the files directory, i.e. the app data directory. The databases/
         // folder under it is where Android opens databases by name.
-        String PACKAGE_NAME = getFilesDir().getParent();
-        String DATABASE_PATH = PACKAGE_NAME + "/databases/";
+        String DATA_DIR = getFilesDir().getParent();
+        String DATABASE_PATH = DATA_DIR + "/databases/";
         File file = new File(DATABASE_PATH + DATABASE_FILENAME);
         // An existing file is never overwritten, so a file already in place is kept as it is.
         if (file.exists()) {

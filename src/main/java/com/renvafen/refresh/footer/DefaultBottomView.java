@@ -54,7 +54,7 @@ public class DefaultBottomView extends FrameLayout implements BottomView {
     }
 
     @Override
-    public void startAnim(float pullHeight, float headvisibileHeight) {
+    public void startAnim(float pullHeight, float headVisibleHeight) {
         // While loading, only the spinner shows. The text comes back through reset, onFinish or
         // showMessage.
         tvPullRefresh.setVisibility(GONE);

@@ -13,8 +13,8 @@ final class AddFriendVerifyClickListener implements View.OnClickListener {
    * Forwards every click, with the clicked view, to fragment.onViewClick. The fragment is held as
    * long as this listener lives.
    */
-  @Override public void onClick(View p0) {
-    fragment.onViewClick(p0);
+  @Override public void onClick(View view) {
+    fragment.onViewClick(view);
   }
 
   public static View.OnClickListener create(AddFriendVerifyFragment fragment) {

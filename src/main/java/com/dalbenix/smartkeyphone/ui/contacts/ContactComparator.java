@@ -8,8 +8,8 @@ final class ContactComparator implements Comparator<UserContacts> {
   private ContactComparator() {
   }
 
-  @Override public int compare(UserContacts p0, UserContacts p1) {
-    return PhoneContactFragment.compareContacts(p0, p1);
+  @Override public int compare(UserContacts contact, UserContacts otherContact) {
+    return PhoneContactFragment.compareContacts(contact, otherContact);
   }
 
   public static Comparator<UserContacts> create() {

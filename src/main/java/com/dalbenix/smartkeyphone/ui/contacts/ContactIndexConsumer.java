@@ -8,8 +8,8 @@ final class ContactIndexConsumer implements Consumer<UserContacts> {
   private ContactIndexConsumer() {
   }
 
-  @Override public void accept(UserContacts p0) throws Exception {
-    PhoneContactFragment.setContactIndex(p0);
+  @Override public void accept(UserContacts contact) throws Exception {
+    PhoneContactFragment.setContactIndex(contact);
   }
 
   public static Consumer<UserContacts> create() {

@@ -13,8 +13,8 @@ final class FindNeighborAcceptor implements Consumer {
    * With a raw Consumer, each item is cast to CharSequence. The stream must emit text, or this
    * throws ClassCastException.
    */
-  @Override public void accept(Object p0) throws Exception {
-    fragment.onSearchTextChanged((CharSequence) p0);
+  @Override public void accept(Object text) throws Exception {
+    fragment.onSearchTextChanged((CharSequence) text);
   }
 
   public static Consumer create(FindNeighborFragment fragment) {

@@ -13,8 +13,8 @@ final class GroupMemberBackClickListener implements View.OnClickListener {
    * Forwards the back click to fragment.onBackClick. The fragment is held as long as the listener
    * is.
    */
-  @Override public void onClick(View p0) {
-    fragment.onBackClick(p0);
+  @Override public void onClick(View view) {
+    fragment.onBackClick(view);
   }
 
   public static View.OnClickListener create(GroupMemberFragment fragment) {

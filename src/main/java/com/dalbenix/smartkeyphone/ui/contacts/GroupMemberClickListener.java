@@ -12,8 +12,8 @@ final class GroupMemberClickListener implements View.OnClickListener {
   /**
    * This passes the clicked view so that fragment.onViewClick can tell which view was tapped.
    */
-  @Override public void onClick(View p0) {
-    fragment.onViewClick(p0);
+  @Override public void onClick(View view) {
+    fragment.onViewClick(view);
   }
 
   public static View.OnClickListener create(GroupMemberFragment fragment) {

@@ -19,8 +19,8 @@ final class GroupMemberItemClickListener implements View.OnClickListener {
    * Each listener is bound to one member, so a row passes its own member along with the clicked
    * view.
    */
-  @Override public void onClick(View p0) {
-    fragment.onMemberClick(member, p0);
+  @Override public void onClick(View view) {
+    fragment.onMemberClick(member, view);
   }
 
   public static View.OnClickListener create(GroupMemberFragment fragment,

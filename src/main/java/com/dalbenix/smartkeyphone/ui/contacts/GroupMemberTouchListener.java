@@ -14,8 +14,8 @@ final class GroupMemberTouchListener implements View.OnTouchListener {
    * The fragment's return value decides whether the touch is consumed; returning true stops the
    * view's own handling.
    */
-  @Override public boolean onTouch(View p0, MotionEvent p1) {
-    return fragment.onListTouch(p0, p1);
+  @Override public boolean onTouch(View view, MotionEvent event) {
+    return fragment.onListTouch(view, event);
   }
 
   public static View.OnTouchListener create(GroupMemberFragment fragment) {

@@ -9,8 +9,8 @@ final class PhoneContactBackClickListener implements View.OnClickListener {
     this.fragment = fragment;
   }
 
-  @Override public void onClick(View p0) {
-    fragment.onLeftClick(p0);
+  @Override public void onClick(View view) {
+    fragment.onLeftClick(view);
   }
 
   public static View.OnClickListener create(PhoneContactFragment fragment) {

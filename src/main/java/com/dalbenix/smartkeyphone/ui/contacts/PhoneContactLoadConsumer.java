@@ -13,8 +13,8 @@ final class PhoneContactLoadConsumer implements Consumer<List<UserContacts>> {
     this.fragment = fragment;
   }
 
-  @Override public void accept(List<UserContacts> p0) throws Exception {
-    fragment.loadContacts(p0);
+  @Override public void accept(List<UserContacts> contacts) throws Exception {
+    fragment.loadContacts(contacts);
   }
 
   public static Consumer<List<UserContacts>> create(PhoneContactFragment fragment) {

@@ -13,8 +13,8 @@ final class PhoneContactShowConsumer implements Consumer<List<UserContacts>> {
     this.fragment = fragment;
   }
 
-  @Override public void accept(List<UserContacts> p0) {
-    PhoneContactFragment.onContactsSorted(fragment, p0);
+  @Override public void accept(List<UserContacts> contacts) {
+    PhoneContactFragment.onContactsSorted(fragment, contacts);
   }
 
   public static Consumer<List<UserContacts>> create(PhoneContactFragment fragment) {

@@ -9,8 +9,8 @@ final class RemarkBackClickListener implements View.OnClickListener {
     this.fragment = fragment;
   }
 
-  @Override public void onClick(View p0) {
-    fragment.onBackClick(p0);
+  @Override public void onClick(View view) {
+    fragment.onBackClick(view);
   }
 
   public static View.OnClickListener create(RemarkFragment fragment) {

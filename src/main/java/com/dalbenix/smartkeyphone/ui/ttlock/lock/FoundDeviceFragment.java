@@ -70,7 +70,7 @@ public class FoundDeviceFragment extends MVPBaseFragment<FoundDevicePresenter>
     // Adds an unknown device, or updates the setting mode of a known one; refreshes only on change
     private void onDeviceFound(ExtendedBluetoothDevice device) {
         if (device != null) {
-            boolean b = false;
+            boolean known = false;
             boolean refresh = false;
             // Devices are matched with equals. A known device with an unchanged setting mode
             // causes no refresh.
@@ -79,13 +79,13 @@ public class FoundDeviceFragment extends MVPBaseFragment<FoundDevicePresenter>
                     if (deviceInfo.isSettingMode() != device.isSettingMode()) {
                         refresh = true;
                         deviceInfo.setSettingMode(device.isSettingMode());
-                        b = true;
+                        known = true;
                     } else {
-                        b = true;
+                        known = true;
                     }
                 }
             }
-            if (!b) {
+            if (!known) {
                 foundDevices.add(device);
                 refresh = true;
             }
