@@ -86,9 +86,9 @@ public class ChangePeriodFragment extends BaseFragment {
     protected void initData(Bundle data) {
         super.initData(data);
         effectiveDateMillis = System.currentTimeMillis();
-        // The default expiration is about one hour after the effective time, since 3600000 ms = 60
-        // × 60 × 1000. The two clock reads can differ by a few ms.
-        expirationDateMillis = System.currentTimeMillis()+3600000;
+        // The default expiration is about one hour after the effective time. The two clock reads
+        // can differ by a few ms.
+        expirationDateMillis = System.currentTimeMillis()+DateUtils.HOUR_IN_MILLIS;
         tvEffectiveDate.setText(DateUtil.formatDate(effectiveDateMillis));
         tvExpirationDate.setText(DateUtil.formatDate(expirationDateMillis));
     }
