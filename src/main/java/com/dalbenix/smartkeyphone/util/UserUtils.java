@@ -1,12 +1,12 @@
 package com.dalbenix.smartkeyphone.util;
 
-/**
- * The signed-in user, as the sign-in left it in the preferences.
- */
 import com.dalbenix.smartkeyphone.App;
 import com.dalbenix.smartkeyphone.R;
 import com.hyphenate.easeui.domain.EaseUser;
 
+/**
+ * The signed-in user, as the sign-in left it in the preferences.
+ */
 public class UserUtils {
     public static String getUserId() {
         return SpUtil.getInstance().getUserId();

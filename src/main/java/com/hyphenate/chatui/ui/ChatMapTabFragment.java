@@ -75,7 +75,7 @@ public class ChatMapTabFragment extends BaseFragment implements ChatBaiduMapActi
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle data) {
         ((ChatBaiduMapActivity)activity).setPoiListener(this);
     }
 

@@ -53,7 +53,7 @@ public class ChatMsgSearchFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle data) {
         setTitleBarColor(R.color.title_bar_color);
         // setEmptyView shows this view at once while no adapter is set. Hiding it keeps "no
         // result" off screen until the first search.

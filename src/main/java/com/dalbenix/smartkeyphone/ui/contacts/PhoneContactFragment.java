@@ -73,8 +73,8 @@ public class PhoneContactFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    protected void loadData(Bundle arguments) {
-        super.loadData(arguments);
+    protected void loadData(Bundle savedInstanceState) {
+        super.loadData(savedInstanceState);
         // The empty list is the container that the load stage adds contacts to. flatMap then emits
         // them one at a time so each gets an index, and toSortedList gathers them back into one
         // list.

@@ -60,7 +60,7 @@ public class MyCouponFragment extends MVPBaseFragment implements MyCouponContrac
 
 
     @Override
-    protected void initView(Bundle args) {
+    protected void initView(Bundle savedInstanceState) {
         setTitleBarColor(R.color.title_bar_color);
         // The back area of the title bar pops this fragment off the stack.
         titleBar.setLeftLayoutClickListener(this::onBackClick);
@@ -105,9 +105,9 @@ public class MyCouponFragment extends MVPBaseFragment implements MyCouponContrac
 
 
     @Override
-    protected void loadData(Bundle args) {
+    protected void loadData(Bundle savedInstanceState) {
         // The cast below holds because createPresenter always returns a MyCouponPresenter.
-        super.loadData(args);
+        super.loadData(savedInstanceState);
         ((MyCouponPresenter) presenter).getCouponList();
     }
 
