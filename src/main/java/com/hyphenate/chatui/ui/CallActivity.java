@@ -282,6 +282,14 @@ public abstract class CallActivity extends EaseBaseActivity {
 
     protected EMCallManager.EMCallPushProvider pushProvider;
 
+    /**
+     * Removes the instance stored by registerCallListener. After this, no further call-state
+     * changes reach this screen.
+     */
+    protected void unregisterCallListener() {
+        EMClient.getInstance().callManager().removeCallStateChangeListener(callStateListener);
+    }
+
     @Override
     protected void onDestroy() {
         // Runs first, while easeId, callState and msgId still describe this call.

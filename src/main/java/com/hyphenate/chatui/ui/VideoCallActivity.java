@@ -127,14 +127,6 @@ public class VideoCallActivity extends CallActivity {
     private boolean surfacesSwapped = false;
 
     /**
-     * Removes the instance stored by registerCallListener. After this, no further call-state
-     * changes reach this screen.
-     */
-    private void unregisterCallListener() {
-        EMClient.getInstance().callManager().removeCallStateChangeListener(callStateListener);
-    }
-
-    /**
      * A null gateMachine means no GateInfo extra was passed. The user gets a toast and no command
      * is sent. Otherwise the request runs on the TaskExecutor thread, not the UI thread.
      */

@@ -378,10 +378,6 @@ public class VoiceCallActivity extends CallActivity {
         return R.layout.activity_voice_call;
     }
 
-    protected void unregisterCallListener() {
-        EMClient.getInstance().callManager().removeCallStateChangeListener(callStateListener);
-    }
-
     /**
      * Only ERROR_NO_DATA has its own text; every other error shows the unstable-network message.
      */
